@@ -1,0 +1,43 @@
+package com.sybera.dl.models.abs;
+
+import com.sybera.dl.models.DlNode;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Gson result wrapper. totalRecords is read from the JSON on its own: nothing here keeps it equal
+ * to data.size(), and either one may be null.
+ */
+public abstract class AbsDlNodeListResult {
+
+    @SerializedName("totalRecords")
+    private Integer mTotalRecords;
+
+    @SerializedName("data")
+    private List<DlNode> mData;
+
+    public Integer getTotalRecords() {
+        return this.mTotalRecords;
+    }
+
+    public void setTotalRecords(Integer totalRecords) {
+        this.mTotalRecords = totalRecords;
+    }
+
+    public List<DlNode> getData() {
+        return this.mData;
+    }
+
+    public void setData(List<DlNode> data) {
+        this.mData = data;
+    }
+
+    public static class Fields {
+        public static final String TOTAL_RECORDS = "totalRecords";
+        public static final String DATA = "data";
+
+        protected Fields() {
+        }
+    }
+}

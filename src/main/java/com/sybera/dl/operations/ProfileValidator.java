@@ -1,0 +1,27 @@
+package com.sybera.dl.operations;
+
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.sybera.dl.utils.ValidatorUtils;
+import com.telrelor.rest.loader.ContentState;
+import com.telrelor.rest.providers.DatasetValidator;
+import com.telrelor.rest.service.Operation;
+
+public class ProfileValidator implements DatasetValidator {
+    @Override
+    public ContentState getContentState(Uri uri, Cursor cursor) {
+        ContentState state = ValidatorUtils.isDataExpired(uri, cursor);
+        // Without an expiry verdict, one or more stored rows make the profile VALID and none make
+        // it INVALID.
+        if (state == null) {
+            state = cursor.getCount() > 0 ? ContentState.VALID : ContentState.INVALID;
+        }
+        return state;
+    }
+
+    @Override
+    public Operation getOperationForUri(Uri uri, Cursor cursor) {
+        return new ProfileOperation(uri);
+    }
+}
