@@ -26,15 +26,18 @@ public final class App {
     private App() {
     }
 
+    /** The server's port: 443, as the app pings its host without a port; -Ddl.port lets parallel runs differ. */
+    private static final int PORT = Integer.getInteger("dl.port", 443);
+
     /**
-     * Starts the replacement server on 443 (the app pings the host without a port) once per JVM, trusts its
-     * certificate as a device would trust an installed one, and points the app at it with its own setting.
+     * Starts the replacement server once per JVM, trusts its certificate as a device would trust an installed
+     * one, and points the app at it with its own setting.
      */
     public static synchronized void useServer() throws Exception {
         if (server == null) {
             server = new DlServer();
             try {
-                server.start(443);
+                server.start(PORT);
             } catch (BindException alreadyRunning) {
                 // an earlier Robolectric sandbox of this JVM started it
             }
@@ -49,7 +52,7 @@ public final class App {
             context.init(null, trust.getTrustManagers(), null);
             SSLContext.setDefault(context);
         }
-        ApiEndpoints.setHost("localhost/dl/v1/");
+        ApiEndpoints.setHost(PORT == 443 ? "localhost/dl/v1/" : "localhost:" + PORT + "/dl/v1/");
     }
 
     /** Runs the main looper until the condition holds, while the app's worker threads and the server answer. */
