@@ -2,9 +2,18 @@ package com.sybera.dl;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.sybera.dl.networkrequests.ApiEndpoints;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.BindException;
@@ -53,6 +62,63 @@ public final class App {
             SSLContext.setDefault(context);
         }
         ApiEndpoints.setHost(PORT == 443 ? "localhost/dl/v1/" : "localhost:" + PORT + "/dl/v1/");
+    }
+
+    /** The activity that the manifest's launcher intent starts, created and resumed. */
+    public static Activity launch() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return start(launch);
+    }
+
+    /** Creates and resumes the activity that the given one started last, as the system would. */
+    public static <T extends Activity> T next(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T start(Intent intent) {
+        try {
+            Class<? extends Activity> type =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return (T) Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** From the app's start, through the start and sign-in screens, to the home screen that signing in opens. */
+    public static <T extends Activity> T signIn(String user, String password) throws Exception {
+        useServer();
+        Activity start = launch();
+        start.findViewById(R.id.login_btn).performClick();
+        Activity signIn = next(start);
+        ((EditText) signIn.findViewById(R.id.login_username)).setText(user);
+        ((EditText) signIn.findViewById(R.id.login_password)).setText(password);
+        signIn.findViewById(R.id.login_btn).performClick();
+        return next(signIn);
+    }
+
+    /** The texts that the activity's window shows, one a line. */
+    public static String texts(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        texts(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds, while the app's worker threads and the server answer. */
