@@ -3,6 +3,7 @@ package com.sybera.dl;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,12 +11,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sybera.dl.managers.AcmPreferenceManager;
 import com.sybera.dl.networkrequests.ApiEndpoints;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -36,13 +39,19 @@ public final class App {
     }
 
     /** The server's port: 443, as the app pings its host without a port; -Ddl.port lets parallel runs differ. */
-    private static final int PORT = Integer.getInteger("dl.port", 443);
+    public static final int PORT = Integer.getInteger("dl.port", 443);
+
+    /** The server as the app's host setting takes it (ApiEndpoints.setHost, the admin screen's entry). */
+    public static final String HOST = PORT == 443 ? "localhost/dl/v1/" : "localhost:" + PORT + "/dl/v1/";
+
+    private static Application application;
 
     /**
      * Starts the replacement server once per JVM, trusts its certificate as a device would trust an installed
      * one, and points the app at it with its own setting.
      */
     public static synchronized void useServer() throws Exception {
+        freshApp();
         if (server == null) {
             server = new DlServer();
             try {
@@ -61,11 +70,30 @@ public final class App {
             context.init(null, trust.getTrustManagers(), null);
             SSLContext.setDefault(context);
         }
-        ApiEndpoints.setHost(PORT == 443 ? "localhost/dl/v1/" : "localhost:" + PORT + "/dl/v1/");
+        ApiEndpoints.setHost(HOST);
+    }
+
+    /**
+     * Robolectric gives each test a new application, but the app's preference singleton keeps the first one's
+     * (on a device the process starts afresh): it is made again for this test's application.
+     */
+    private static void freshApp() {
+        if (application != RuntimeEnvironment.getApplication()) {
+            application = RuntimeEnvironment.getApplication();
+            try {
+                Field instance = AcmPreferenceManager.class.getDeclaredField("mPreferenceManager");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            AcmPreferenceManager.initSharedPref(application);
+        }
     }
 
     /** The activity that the manifest's launcher intent starts, created and resumed. */
     public static Activity launch() {
+        freshApp();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return start(launch);

@@ -12,7 +12,6 @@ import com.sybera.dl.activities.StartActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,7 +23,7 @@ public class StartTest {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.sybera.dl");
         assertEquals(StartActivity.class.getName(), launch.getComponent().getClassName());
-        StartActivity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
+        StartActivity start = (StartActivity) App.launch();
 
         assertTrue(start.findViewById(R.id.login_btn).isShown());
         assertTrue(start.findViewById(R.id.register_btn).isShown());
