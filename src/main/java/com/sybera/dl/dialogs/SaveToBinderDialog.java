@@ -395,6 +395,7 @@ public class SaveToBinderDialog extends DialogFragment implements
 			view.findViewById(R.id.binder_list).setVisibility(View.VISIBLE);
 			view.findViewById(R.id.loading_initial)
 					.setVisibility(View.INVISIBLE);
+			view.findViewById(R.id.no_content).setVisibility(View.GONE);
 		}
 
 		private void hideLoading() {
