@@ -19,8 +19,8 @@ public class AttribValidator implements DatasetValidator {
     @Override
     public ContentState getContentState(Uri uri, Cursor cursor) {
         ContentState state;
-        String parentId = uri.getQueryParameter("parent_id");
-        // A missing or empty parent_id counts as valid, so no fetch is triggered.
+        String parentId = uri.getQueryParameter("objectId");
+        // A missing or empty objectId counts as valid, so no fetch is triggered.
         if (!TextUtils.isEmpty(parentId)) {
             final Uri.Builder builder = ContentRequestGenerator.generateCoreUriBuilder();
             builder.path("dl_nodes");
@@ -39,8 +39,8 @@ public class AttribValidator implements DatasetValidator {
 
     @Override
     public Operation getOperationForUri(Uri uri, Cursor cursor) {
-        final String parentId = uri.getQueryParameter("parent_id");
-        // The operation is built on an attribs/<parent_id> URI made here, not on the URI that was
+        final String parentId = uri.getQueryParameter("objectId");
+        // The operation is built on an attribs/<objectId> URI made here, not on the URI that was
         // queried.
         final Uri.Builder builder = ContentRequestGenerator.generateCoreUriBuilder();
         builder.path("attribs");

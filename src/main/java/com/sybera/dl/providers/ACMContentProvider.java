@@ -81,6 +81,7 @@ import com.sybera.dl.datasets.TimeslotTable;
 import com.sybera.dl.datasets.abs.AbsEventTagTable;
 import com.sybera.dl.operations.ArticlePersonValidator;
 import com.sybera.dl.operations.ArticleReferenceListValidator;
+import com.sybera.dl.operations.AttribValidator;
 import com.sybera.dl.operations.BibliometricValidator;
 import com.sybera.dl.operations.BinderDlNodeListValidator;
 import com.sybera.dl.operations.BinderListValidator;
@@ -440,7 +441,7 @@ public class ACMContentProvider extends RestContentProvider {
 	    registerDataset(AUTHORITY, "dlnodes_count", DlNodeCountTable.class, null);
         // Both forms of this count path are registered with no validator.
         registerDataset(AUTHORITY, "dlnodes_count/*", DlNodeCountTable.class, null);
-        registerDataset(AUTHORITY, "attribs", AttribTable.class, null);
+        registerDataset(AUTHORITY, "attribs", AttribTable.class, AttribValidator.class);
         registerDataset(AUTHORITY, "publishers", PublisherTable.class, null);
         registerDataset(AUTHORITY, "publisher_view", PublisherView.class, null);
         registerDataset(AUTHORITY, "tags", TagTable.class, null);

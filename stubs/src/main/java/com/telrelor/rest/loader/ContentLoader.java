@@ -25,7 +25,8 @@ import java.util.concurrent.ThreadFactory;
  * thread. On execute the validator registered for the path judges the cached rows; INVALID,
  * EXPIRED or a forced update start its operation, the cached rows are delivered meanwhile with
  * isExecutingRemote() true, and the rows are queried again once it succeeds. A change notified on
- * the request's URI also queries again. The loader owns the cursors it delivers: each one is
+ * the request's URI also queries again; unless an operation notified it, the validator judges the
+ * rows again (unforced). The loader owns the cursors it delivers: each one is
  * closed when the next one has been delivered, and the last on destroy().
  */
 public class ContentLoader {
@@ -50,7 +51,17 @@ public class ContentLoader {
         @Override
         public void run() {
             if (!mDestroyed && mRequest != null) {
-                load(mRequest, false);
+                load(mRequest, false, false);
+            }
+        }
+    };
+
+    /** A change from elsewhere (a local reset, say) is judged again by the validator, unforced. */
+    private final Runnable mRevalidate = new Runnable() {
+        @Override
+        public void run() {
+            if (!mDestroyed && mRequest != null) {
+                load(mRequest, !mExecutingRemote, false);
             }
         }
     };
@@ -59,9 +70,13 @@ public class ContentLoader {
         @Override
         public void onChange(boolean selfChange) {
             mHandler.removeCallbacks(mRequery);
-            mHandler.post(mRequery);
+            mHandler.removeCallbacks(mRevalidate);
+            mHandler.post(sOperationFinishing ? mRequery : mRevalidate);
         }
     };
+
+    /** True while an operation reports its result, so that the changes it notifies are only queried again. */
+    private static boolean sOperationFinishing;
 
     private Context mContext;
     private ContentRequest mRequest;
@@ -103,7 +118,8 @@ public class ContentLoader {
         mGeneration++;
         mExecutingRemote = false;
         mHandler.removeCallbacks(mRequery);
-        load(request, true);
+        mHandler.removeCallbacks(mRevalidate);
+        load(request, true, request.isForceUpdate());
     }
 
     public void destroy() {
@@ -131,7 +147,7 @@ public class ContentLoader {
         }
     }
 
-    private void load(final ContentRequest request, final boolean validate) {
+    private void load(final ContentRequest request, final boolean validate, final boolean force) {
         final int load = ++mLoadCount;
         final int generation = mGeneration;
         final Context context = mContext;
@@ -149,7 +165,7 @@ public class ContentLoader {
                     }
                     cursor.getCount();
                     if (validate) {
-                        operation = validate(request, cursor);
+                        operation = validate(request, cursor, force);
                     }
                 } catch (RuntimeException e) {
                     Log.w(TAG, "Query failed: " + request.getUri(), e);
@@ -173,13 +189,13 @@ public class ContentLoader {
     }
 
     /** Runs on a worker thread; leaves the cursor before its first row again. */
-    private static Operation validate(ContentRequest request, Cursor cursor) {
+    private static Operation validate(ContentRequest request, Cursor cursor, boolean force) {
         Uri uri = request.getUri();
         DatasetValidator validator = RestContentProvider.createValidator(uri);
         Operation operation = null;
         if (validator != null) {
             ContentState state = validator.getContentState(uri, cursor);
-            if (request.isForceUpdate() || state == ContentState.INVALID || state == ContentState.EXPIRED) {
+            if (force || state == ContentState.INVALID || state == ContentState.EXPIRED) {
                 operation = validator.getOperationForUri(uri, cursor);
             }
         }
@@ -237,7 +253,12 @@ public class ContentLoader {
         if (current) {
             mExecutingRemote = false;
         }
-        operation.finish(context, error);
+        sOperationFinishing = true;
+        try {
+            operation.finish(context, error);
+        } finally {
+            sOperationFinishing = false;
+        }
         if (!current) {
             return;
         }
