@@ -97,7 +97,7 @@ public class HomeTest {
         Activity main = App.signIn("bob", "bob-pass");
         openDrawer(main);
         section(main, 4, BinderListFragment.class, "My Binders", "Favourites");
-        int binders = localBinders();
+        long binders = localBinders();
         assertTrue(binders > 0);
 
         signOut(main, DialogInterface.BUTTON_NEGATIVE);
