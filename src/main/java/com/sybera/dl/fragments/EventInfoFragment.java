@@ -396,7 +396,7 @@ public class EventInfoFragment extends BaseLoaderSupportFragment implements Down
 	          				findViewById(R.id.fragment_event_local_info_list);
 	            
 	        	// "Load more" shows only while the stored total exceeds the rows received. With 25
-	        	// rows received, the next request asks for offset 50 with the same limit.
+	        	// rows received, the next request asks for offset 25 with the same limit.
 	        	if(AcmPreferenceManager.getInstance().getConfrenceLocalInfoListCount()>cursor.getCount())
 	        	{
 	        		final int count=cursor.getCount();
@@ -410,7 +410,7 @@ public class EventInfoFragment extends BaseLoaderSupportFragment implements Down
 							mLocalInfoContentLoader = ContentLoaderFactory.generateContentLoader(EventInfoFragment.this,
 					                mLocalInfoListner);
 					        mLocalInfoContentLoader.execute(ContentRequestGenerator
-					                .generateEventLocalInfo(mId, count+25, DEFAULT_LIMIT, LOCAL_INFO_COLUMN_NAMES));
+					                .generateEventLocalInfo(mId, count, DEFAULT_LIMIT, LOCAL_INFO_COLUMN_NAMES));
 							
 						}
 					});

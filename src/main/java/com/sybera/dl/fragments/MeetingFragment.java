@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sybera.dl.R;
+import com.sybera.dl.activities.EventActivity;
 import com.sybera.dl.providers.ACMContentProvider;
 import com.sybera.dl.utils.GeneralUtils;
 import com.telrelor.rest.adapters.ItemCursorAdapter;
@@ -17,8 +18,8 @@ import com.telrelor.rest.loader.ContentResponse;
 import com.telrelor.rest.models.RestError;
 
 /**
- * Shows a single meeting. setId must be called before onStart, because onStart loads the meeting
- * under that id.
+ * Shows a single meeting of the hosting EventActivity's event. setId must be called before
+ * onStart, because onStart loads the meeting under that id.
  */
 public class MeetingFragment extends ContentLoaderItemSupportFragment {
 
@@ -68,8 +69,11 @@ public class MeetingFragment extends ContentLoaderItemSupportFragment {
 
     private void loadMeeting(String id) {
         Uri baseUri = ACMContentProvider.Uris.MEETINGS_URI;
-        // The content URI is MEETINGS_URI followed by the meeting id as the last path segment.
-        Uri contentUri = Uri.withAppendedPath(baseUri, id);
+        // The content URI is MEETINGS_URI followed by the meeting id as the last path segment,
+        // with the ids that MeetingOperation reads as query parameters.
+        Uri contentUri = Uri.withAppendedPath(baseUri, id).buildUpon()
+                .appendQueryParameter("eventId", ((EventActivity) getActivity()).getEventId())
+                .appendQueryParameter("meetingId", id).build();
         execute(new ContentRequest(contentUri));
     }
 

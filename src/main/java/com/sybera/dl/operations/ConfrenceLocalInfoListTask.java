@@ -33,8 +33,9 @@ public class ConfrenceLocalInfoListTask extends Task<ConfrenceLocalInfoListResul
 
     @Override
     public RequestIdentifier<?> getIdentifier() {
-        // The identifier is fixed, so every instance shares it whatever the id, offset or limit.
-        return new RequestIdentifier<>("confrence_local_info_conference");
+        // Keyed by event and page, so another event's listings or the next page are a request of
+        // their own.
+        return new RequestIdentifier<>("confrence_local_info_conference::" + mId + ":" + mOffset);
     }
 
     @Override

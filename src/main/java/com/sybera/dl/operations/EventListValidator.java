@@ -3,6 +3,8 @@ package com.sybera.dl.operations;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.sybera.dl.managers.AcmPreferenceManager;
+import com.sybera.dl.utils.ParameterUtils;
 import com.sybera.dl.utils.ValidatorUtils;
 import com.telrelor.rest.loader.ContentState;
 import com.telrelor.rest.providers.DatasetValidator;
@@ -17,7 +19,12 @@ public class EventListValidator implements DatasetValidator {
 		ContentState state = ValidatorUtils.isDataExpired(uri, cursor);
 		
 		if (state == null) {
-			if (cursor.getCount() > 0) {
+			// The home tile's few rows and the list's pages share the dataset: a page that asks
+			// for more rows than are cached, while the server has more, is fetched.
+			if (ValidatorUtils.needToRequestMore(cursor.getCount(),
+					AcmPreferenceManager.getInstance().getEventListCount(), ParameterUtils.getTotalLimit(uri))) {
+				state = ContentState.EXPIRED;
+			} else if (cursor.getCount() > 0) {
 				state = ContentState.VALID;
 			} else {
 				state = ContentState.INVALID;

@@ -35,9 +35,8 @@ public class ExhibitorListTask extends Task<ExhibitorListResult>{
 	
 	@Override
 	public RequestIdentifier<?> getIdentifier() {
-		// A fixed identifier that ignores id, offset and limit, so every exhibitor list request
-		// shares it.
-		return new RequestIdentifier<Object>("exhibitor_list");
+		// Keyed by event and page, so the exhibitors of another event are a request of their own.
+		return new RequestIdentifier<Object>("exhibitor_list::" + mId + ":" + mOffset);
 	}
 
 	@Override

@@ -37,8 +37,8 @@ public class MapListTask extends Task<MapListResult>
     @Override
     public RequestIdentifier<?> getIdentifier()
     {
-        // The same identifier for every id, offset and limit.
-        return new RequestIdentifier("maplist_conference");
+        // Keyed by event and page, so the maps of another event are a request of their own.
+        return new RequestIdentifier("maplist_conference::" + mId + ":" + mOffset);
     }
 
     @Override

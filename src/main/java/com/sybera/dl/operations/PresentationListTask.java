@@ -27,8 +27,8 @@ public class PresentationListTask extends Task<PresentationListResult> {
 
     @Override
     public RequestIdentifier<?> getIdentifier() {
-        // The identifier is the same for every event, meeting, offset and limit.
-        return new RequestIdentifier<>("presentation_list");
+        // Keyed by event, meeting and page, so another meeting's list is a request of its own.
+        return new RequestIdentifier<>("presentation_list::" + mEventId + ":" + mMeetingId + ":" + mOffset);
     }
 
     @Override
