@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sybera.dl.managers.AcmPreferenceManager;
 import com.sybera.dl.networkrequests.ApiEndpoints;
 
 import org.robolectric.Robolectric;
@@ -91,6 +92,8 @@ public final class App {
     /** From the app's start, through the start and sign-in screens, to the home screen that signing in opens. */
     public static <T extends Activity> T signIn(String user, String password) throws Exception {
         useServer();
+        // signed out, as the app's preferences (a static of the app, kept between tests) may still hold a session
+        AcmPreferenceManager.getInstance().setUser(null);
         Activity start = launch();
         start.findViewById(R.id.login_btn).performClick();
         Activity signIn = next(start);

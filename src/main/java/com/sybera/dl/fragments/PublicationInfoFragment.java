@@ -360,9 +360,9 @@ public class PublicationInfoFragment extends Fragment {
                     }
                 }
                 showBibliometric();
-            } else {
-                // No row means no bibliometrics for this publication, so the whole section is
-                // removed.
+            } else if (!response.isExecutingRemote()) {
+                // No row once the fetch is done means no bibliometrics for this publication, so
+                // the whole section is removed.
                 hideBibliometrics();
             }
         }
