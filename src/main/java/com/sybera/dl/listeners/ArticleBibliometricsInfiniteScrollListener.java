@@ -13,7 +13,7 @@ import com.telrelor.rest.models.RestError;
 
 /**
  * Scroll listener for bibliometrics lists. It shifts the row counts it passes on: the base check
- * sees totalItemCount minus 3, and the offset requested is totalItemCount minus 4.
+ * and the offset requested both see totalItemCount minus 4 (two headers, the counts row and the footer).
  */
 public class ArticleBibliometricsInfiniteScrollListener extends InfiniteScrollerListener {
 
@@ -35,10 +35,10 @@ public class ArticleBibliometricsInfiniteScrollListener extends InfiniteScroller
             mPreviousTotal = totalItemCount;
         }
         // Fires only if the list has not shrunk below the last total seen. For example, with 24
-        // rows the check sees 21 and offset 20 is requested.
-        if (totalItemCount >= mPreviousTotal && shouldLoadMoreSearchResults(firstVisibleItem, visibleItemCount, (totalItemCount-3))) {
+        // rows the check sees 20 and offset 20 is requested.
+        if (totalItemCount >= mPreviousTotal && shouldLoadMoreSearchResults(firstVisibleItem, visibleItemCount, (totalItemCount-4))) {
             mPreviousTotal = totalItemCount;
-            Logger.d("SHOULD LOAD MORE RESULTS: firstVisible:"+firstVisibleItem+", visibleCount:"+visibleItemCount+", total:"+(totalItemCount-3)+", totalRecords:"+mTotalNumberOfRecords);
+            Logger.d("SHOULD LOAD MORE RESULTS: firstVisible:"+firstVisibleItem+", visibleCount:"+visibleItemCount+", total:"+(totalItemCount-4)+", totalRecords:"+mTotalNumberOfRecords);
             mLoading = true;
             int newOffset = totalItemCount - 4;
             mLoadListener.onRequestMore(newOffset);

@@ -23,8 +23,8 @@ import java.util.concurrent.ThreadFactory;
 /**
  * Queries the provider off the main thread and delivers the cursor to its listener on the main
  * thread. On execute the validator registered for the path judges the cached rows; INVALID,
- * EXPIRED or a forced update start its operation, the cached rows are delivered meanwhile with
- * isExecutingRemote() true, and the rows are queried again once it succeeds. A change notified on
+ * EXPIRED or a forced update start its operation, the cached rows (if any) are delivered meanwhile
+ * with isExecutingRemote() true, and the rows are queried again once it succeeds. A change notified on
  * the request's URI also queries again. The loader owns the cursors it delivers: each one is
  * closed when the next one has been delivered, and the last on destroy().
  */
@@ -202,6 +202,11 @@ public class ContentLoader {
         if (operation != null) {
             mExecutingRemote = true;
             run(operation, generation);
+            if (cursor.getCount() == 0) {
+                // nothing cached: the app takes an empty delivery as the final answer, so wait for the operation
+                close(cursor);
+                return;
+            }
         }
         if (!latest) {
             close(cursor);
