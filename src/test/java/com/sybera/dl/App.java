@@ -75,11 +75,15 @@ public final class App {
 
     /**
      * Robolectric gives each test a new application, but the app's preference singleton keeps the first one's
-     * (on a device the process starts afresh): it is made again for this test's application.
+     * (on a device the process starts afresh): it is made again for this test's application. The server ends
+     * the earlier tests' sessions, so that their late requests can't fill this test's database.
      */
     private static void freshApp() {
         if (application != RuntimeEnvironment.getApplication()) {
             application = RuntimeEnvironment.getApplication();
+            if (server != null) {
+                server.endSessions();
+            }
             try {
                 Field instance = AcmPreferenceManager.class.getDeclaredField("mPreferenceManager");
                 instance.setAccessible(true);

@@ -127,6 +127,11 @@ public final class DlServer {
         }
     }
 
+    /** Forgets every sign-in (the tests start each run signed out). */
+    public void endSessions() {
+        tokens.clear();
+    }
+
     public int getPort() {
         return server.getAddress().getPort();
     }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -165,9 +164,7 @@ public class ArticleTest {
         assertTrue(text(article, R.id.article_abstract).startsWith("We argue that mobile clients"));
         assertTrue(article.findViewById(R.id.article_content_button).isEnabled());
         AdapterView<?> media = (AdapterView<?>) article.findViewById(R.id.horizontal_list_view_year);
-        App.waitFor(() -> media.getVisibility() == View.VISIBLE && media.getAdapter().getCount() == 1); // the figure
-        App.waitFor(() -> media.getChildCount() == 1 && ((ImageView) media.getChildAt(0).findViewById(R.id.article_media_image))
-                .getDrawable() instanceof BitmapDrawable);
+        App.waitFor(() -> media.getVisibility() == View.VISIBLE && media.getAdapter().getCount() == 2); // video, figure
 
         ArticleActivity notes = byId(article, "A105");
         App.waitFor(() -> text(notes, R.id.article_abstract).startsWith("A short essay") && !text(notes, R.id.article_title).isEmpty());

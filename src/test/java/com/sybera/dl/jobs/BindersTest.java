@@ -227,15 +227,17 @@ public class BindersTest {
 
     private static void longPress(Activity main, String binder, String action) {
         ListView list = (ListView) main.findViewById(R.id.binder_list);
-        int position = position(list, binder);
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, 0);
+        int child = position(list, binder);
+        int position = list.getFirstVisiblePosition() + child;
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(child), position, 0);
         ListView menu = ShadowAlertDialog.getLatestAlertDialog().getListView();
         tap(menu, action);
     }
 
     private static void tap(ListView list, String text) {
-        int position = position(list, text);
-        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        int child = position(list, text);
+        int position = list.getFirstVisiblePosition() + child;
+        list.performItemClick(list.getChildAt(child), position, list.getItemIdAtPosition(position));
         App.waitFor(() -> true);
     }
 
@@ -244,7 +246,7 @@ public class BindersTest {
         App.waitFor(() -> true);
     }
 
-    /** The position of the first shown row whose texts hold the text (the lists here are not scrolled). */
+    /** The index among the shown rows of the first whose texts hold the text. */
     private static int position(ListView list, String text) {
         App.waitFor(() -> true);
         for (int i = 0; i < list.getChildCount(); i++) {
