@@ -3,8 +3,19 @@ package com.sybera.dl;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.SearchManager;
+import android.app.SearchableInfo;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
+import android.os.Bundle;
 import android.os.Looper;
+import android.util.AttributeSet;
+import android.util.Xml;
+import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,8 +25,12 @@ import com.sybera.dl.networkrequests.ApiEndpoints;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.xmlpull.v1.XmlPullParser;
 
 import java.io.InputStream;
+import java.lang.reflect.Constructor;
 import java.net.BindException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -100,6 +115,15 @@ public final class App {
         return next(signIn);
     }
 
+    /** Taps the search action of the activity's action bar, types the query and sends it from the keyboard. */
+    public static void search(Activity activity, String query) {
+        View window = activity.getWindow().getDecorView();
+        window.findViewById(R.id.search).performClick();
+        TextView field = window.findViewById(com.actionbarsherlock.R.id.abs__search_src_text);
+        field.setText(query);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
     /** The texts that the activity's window shows, one a line. */
     public static String texts(Activity activity) {
         StringBuilder out = new StringBuilder();
@@ -137,6 +161,36 @@ public final class App {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * The system's search service, which Robolectric leaves out (its SearchManager answers null): the searchable
+     * info of the activity's own "android.app.searchable" meta-data, or else of the activity that its or the
+     * application's "android.app.default_searchable" names. Use with @Config(shadows = App.SearchService.class).
+     */
+    @Implements(SearchManager.class)
+    public static class SearchService {
+        @Implementation
+        protected SearchableInfo getSearchableInfo(ComponentName component) throws Exception {
+            PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+            ActivityInfo info = pm.getActivityInfo(component, PackageManager.GET_META_DATA);
+            if (info.metaData == null || !info.metaData.containsKey("android.app.searchable")) {
+                Bundle own = info.metaData;
+                Bundle meta = own != null && own.containsKey("android.app.default_searchable") ? own
+                        : pm.getApplicationInfo(info.packageName, PackageManager.GET_META_DATA).metaData;
+                info = pm.getActivityInfo(ComponentName.createRelative(info.packageName,
+                        meta.getString("android.app.default_searchable")), PackageManager.GET_META_DATA);
+            }
+            XmlResourceParser xml = info.loadXmlMetaData(pm, "android.app.searchable");
+            while (xml.next() != XmlPullParser.START_TAG) {
+                // to the <searchable> element
+            }
+            Constructor<SearchableInfo> make = SearchableInfo.class
+                    .getDeclaredConstructor(Context.class, AttributeSet.class, ComponentName.class);
+            make.setAccessible(true);
+            return make.newInstance(RuntimeEnvironment.getApplication(), Xml.asAttributeSet(xml),
+                    new ComponentName(info.packageName, info.name));
         }
     }
 }

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.sybera.dl.providers.ACMContentProvider;
 import com.telrelor.rest.models.RestError;
 import com.telrelor.rest.service.Operation;
 import com.telrelor.rest.service.Task;
@@ -50,9 +51,10 @@ public class ProfileOperation extends Operation {
     @Override
     public void onSuccess(Context context, List<Task<?>> tasks) {
         ContentResolver resolver = context.getContentResolver();
-        // Observers of the requested URI are notified so they requery after the batch has been
-        // applied.
+        // Observers of the requested URI, and of the affiliations stored with the profile, are
+        // notified so they requery after the batch has been applied.
         resolver.notifyChange(getUri(), null);
+        resolver.notifyChange(ACMContentProvider.Uris.PROFILES_AFFILIATION_INSTITUTION_VIEW_URI, null);
     }
 
     @Override

@@ -23,10 +23,11 @@ import java.util.concurrent.ThreadFactory;
 /**
  * Queries the provider off the main thread and delivers the cursor to its listener on the main
  * thread. On execute the validator registered for the path judges the cached rows; INVALID,
- * EXPIRED or a forced update start its operation, the cached rows are delivered meanwhile with
- * isExecutingRemote() true, and the rows are queried again once it succeeds. A change notified on
- * the request's URI also queries again. The loader owns the cursors it delivers: each one is
- * closed when the next one has been delivered, and the last on destroy().
+ * EXPIRED or a forced update start its operation, the cached rows, if any, are delivered meanwhile
+ * with isExecutingRemote() true (no rows, no delivery: the app's empty states mean "none on the
+ * server"), and the rows are queried again once it succeeds. A change notified on the request's
+ * URI also queries again. The loader owns the cursors it delivers: each one is closed when the
+ * next one has been delivered, and the last on destroy().
  */
 public class ContentLoader {
 
@@ -203,7 +204,7 @@ public class ContentLoader {
             mExecutingRemote = true;
             run(operation, generation);
         }
-        if (!latest) {
+        if (!latest || (operation != null && cursor.getCount() == 0)) {
             close(cursor);
             return;
         }

@@ -10,6 +10,7 @@ import android.util.Log;
 import com.telrelor.rest.models.RestError;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -26,7 +27,7 @@ import java.util.concurrent.FutureTask;
  */
 public abstract class Operation implements Parcelable {
 
-    /** Tasks in flight in any operation, by identifier. */
+    /** Tasks in flight in any operation, by application and identifier. */
     private static final Map<Object, FutureTask<Void>> IN_FLIGHT = new HashMap<Object, FutureTask<Void>>();
 
     private final Uri mUri;
@@ -97,7 +98,10 @@ public abstract class Operation implements Parcelable {
         }
     }
 
-    /** Runs the task, or waits for a running task with the same identifier and shares its outcome. */
+    /**
+     * Runs the task, or waits for a running task of the same application and identifier and shares
+     * its outcome.
+     */
     private static void runShared(final Context context, final Task<?> task, Object identifier)
             throws Exception {
         FutureTask<Void> own = new FutureTask<Void>(new Callable<Void>() {
@@ -108,11 +112,12 @@ public abstract class Operation implements Parcelable {
             }
         });
         FutureTask<Void> running = null;
+        Object key = Arrays.asList(context.getApplicationContext(), identifier);
         if (identifier != null) {
             synchronized (IN_FLIGHT) {
-                running = IN_FLIGHT.get(identifier);
+                running = IN_FLIGHT.get(key);
                 if (running == null) {
-                    IN_FLIGHT.put(identifier, own);
+                    IN_FLIGHT.put(key, own);
                 }
             }
         }
@@ -122,7 +127,7 @@ public abstract class Operation implements Parcelable {
             } finally {
                 if (identifier != null) {
                     synchronized (IN_FLIGHT) {
-                        IN_FLIGHT.remove(identifier);
+                        IN_FLIGHT.remove(key);
                     }
                 }
             }
