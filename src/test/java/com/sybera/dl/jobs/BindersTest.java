@@ -248,13 +248,21 @@ public class BindersTest {
 
     /** The index among the shown rows of the first whose texts hold the text. */
     private static int position(ListView list, String text) {
-        App.waitFor(() -> true);
+        try {
+            App.waitFor(() -> shown(list, text) >= 0);
+        } catch (AssertionError e) {
+            throw new AssertionError(text + " is not shown in " + texts(list));
+        }
+        return shown(list, text);
+    }
+
+    private static int shown(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
                 return i;
             }
         }
-        throw new AssertionError(text + " is not shown in " + texts(list));
+        return -1;
     }
 
     private static Dialog dialog() {
