@@ -248,7 +248,10 @@ public class ContentLoader {
         });
     }
 
-    /** On success the operation notifies its URI; the rows are queried again in any case. */
+    /**
+     * On success the operation notifies its URI; the rows are queried again in any case, also for an
+     * operation of an earlier execute, whose rows the current request may show.
+     */
     private void onOperationDone(Context context, Operation operation, int generation, RestError error) {
         boolean current = isAlive() && generation == mGeneration;
         if (current) {
@@ -260,7 +263,7 @@ public class ContentLoader {
         } finally {
             sOperationFinishing = false;
         }
-        if (!current) {
+        if (!isAlive() || (error != null && !current)) {
             return;
         }
         if (error != null) {
