@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.sybera.dl.managers.AcmPreferenceManager;
 import com.sybera.dl.networkrequests.ApiEndpoints;
+import com.sybera.dl.providers.ACMContentProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -107,6 +108,9 @@ public final class App {
                 throw new AssertionError(e);
             }
             AcmPreferenceManager.initSharedPref(application);
+            // a device creates the app's provider as the process starts; Robolectric does on first use, which
+            // must not race between the app's worker threads
+            application.getContentResolver().acquireContentProviderClient(ACMContentProvider.AUTHORITY).close();
         }
     }
 
