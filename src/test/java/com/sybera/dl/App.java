@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.SearchManager;
 import android.app.SearchableInfo;
 import android.content.ComponentName;
@@ -18,9 +19,15 @@ import android.util.AttributeSet;
 import android.util.Xml;
 import android.view.inputmethod.EditorInfo;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.sybera.dl.managers.AcmPreferenceManager;
 import com.sybera.dl.networkrequests.ApiEndpoints;
@@ -35,10 +42,10 @@ import org.xmlpull.v1.XmlPullParser;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Constructor;
-import java.net.BindException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.SSLContext;
@@ -63,18 +70,16 @@ public final class App {
     private static Application application;
 
     /**
-     * Starts the replacement server once per JVM, trusts its certificate as a device would trust an installed
-     * one, and points the app at it with its own setting.
+     * Starts the replacement server for this test (close() stops it; a port that something else holds fails the
+     * test), trusts its certificate as a device would trust an installed one, and points the app at it with its
+     * own setting.
      */
     public static synchronized void useServer() throws Exception {
         freshApp();
         if (server == null) {
-            server = new DlServer();
-            try {
-                server.start(PORT);
-            } catch (BindException alreadyRunning) {
-                // an earlier Robolectric sandbox of this JVM started it
-            }
+            DlServer started = new DlServer();
+            started.start(PORT);
+            server = started;
             KeyStore store = KeyStore.getInstance("PKCS12");
             try (InputStream in = Files.newInputStream(
                     Path.of(System.getProperty("java.io.tmpdir"), "dlserver", "keystore.p12"))) {
@@ -89,17 +94,61 @@ public final class App {
         ApiEndpoints.setHost(HOST);
     }
 
+    /** The server that this test started. */
+    public static DlServer server() {
+        return server;
+    }
+
+    /**
+     * Closes the screens that the test opened, as the device does when they go, so that their loaders stop;
+     * lets the app's worker threads finish, so that no late answer reaches the next test; stops the server.
+     */
+    public static void close() {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        ActivityLifecycleMonitor screens = ActivityLifecycleMonitorRegistry.getInstance();
+        screens.getActivitiesInStage(Stage.RESUMED).forEach(instrumentation::callActivityOnPause);
+        for (Stage stage : new Stage[] {Stage.STARTED, Stage.RESTARTED, Stage.PAUSED}) {
+            screens.getActivitiesInStage(stage).forEach(instrumentation::callActivityOnStop);
+        }
+        for (Stage stage : new Stage[] {Stage.CREATED, Stage.STOPPED}) {
+            for (Activity activity : screens.getActivitiesInStage(stage)) {
+                instrumentation.callActivityOnDestroy(activity);
+                View window = activity.getWindow().peekDecorView(); // its windows go, as the system removes them
+                if (window != null && window.getParent() != null) {
+                    activity.getWindowManager().removeViewImmediate(window);
+                }
+                WindowManagerGlobal.getInstance().closeAll(activity.getActivityToken(), null, "Activity");
+            }
+        }
+        settle();
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /**
+     * Runs the main looper until the app has nothing left to do: no thread but this one runs the app's code and
+     * no message is due, three looks in a row (a task handed to a pool thread at one look runs by the next).
+     */
+    public static void settle() {
+        int[] quiet = {0};
+        waitFor(() -> (quiet[0] = working() ? 0 : quiet[0] + 1) == 3);
+    }
+
+    private static boolean working() {
+        return !shadowOf(Looper.getMainLooper()).isIdle() || Thread.getAllStackTraces().entrySet().stream()
+                .anyMatch(thread -> thread.getKey() != Thread.currentThread() && Arrays.stream(thread.getValue())
+                        .anyMatch(frame -> frame.getClassName().matches("com\\.(sybera|telrelor|xtremelabs)\\..*")));
+    }
+
     /**
      * Robolectric gives each test a new application, but the app's preference singleton keeps the first one's
-     * (on a device the process starts afresh): it is made again for this test's application. The server ends
-     * the earlier tests' sessions, so that their late requests can't fill this test's database.
+     * (on a device the process starts afresh): it is made again for this test's application.
      */
     private static void freshApp() {
         if (application != RuntimeEnvironment.getApplication()) {
             application = RuntimeEnvironment.getApplication();
-            if (server != null) {
-                server.endSessions();
-            }
             try {
                 Field instance = AcmPreferenceManager.class.getDeclaredField("mPreferenceManager");
                 instance.setAccessible(true);

@@ -10,6 +10,7 @@ import android.view.View;
 import com.sybera.dl.activities.SignInActivity;
 import com.sybera.dl.activities.StartActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    /** Closes the screens that the test opened and stops the server. */
+    @After
+    public void close() {
+        App.close();
+    }
 
     @Test
     public void launcherOpensStartScreenWhoseSignInOpensSignIn() {

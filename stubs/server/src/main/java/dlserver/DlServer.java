@@ -28,6 +28,7 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -61,6 +62,7 @@ public final class DlServer {
     private final Catalog cat = new Catalog();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> subscriptions = new HashMap<>();
+    private final Map<String, Long> holds = new ConcurrentHashMap<>();
     private final List<Route> routes = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int sequence = 100;
@@ -81,7 +83,6 @@ public final class DlServer {
         final List<String> p = new ArrayList<>();
         final Map<String, String> q = new HashMap<>();
         HttpExchange ex;
-        String rawQuery;
         String base;
         JsonObject body;
         JsonObject user;
@@ -127,9 +128,9 @@ public final class DlServer {
         }
     }
 
-    /** Forgets every sign-in (the tests start each run signed out). */
-    public void endSessions() {
-        tokens.clear();
+    /** Answers the API path (say profiles/{id}) only after the given time, as a slow network would. */
+    public void hold(String path, long millis) {
+        holds.put(path, millis);
     }
 
     public int getPort() {
@@ -205,15 +206,16 @@ public final class DlServer {
         if (api && ex.getRequestHeaders().getFirst("api_key") == null) {
             return new Raw(403, "application/json", json(status(403, "api_key header required"), r), null);
         }
-        r.rawQuery = ex.getRequestURI().getRawQuery();
-        if (r.rawQuery != null) {
-            for (String pair : r.rawQuery.split("&")) {
+        String rawQuery = ex.getRequestURI().getRawQuery();
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
                     r.q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
                 }
             }
         }
+        Thread.sleep(holds.getOrDefault(rel, 0L));
         String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         JsonElement body = text.isBlank() ? null : JsonParser.parseString(text);
         r.body = body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
@@ -501,8 +503,8 @@ public final class DlServer {
             list.sort(sortKeyThenNewest());
             return page(r, list, cat::nodeOut);
         });
-        on("GET", "events/upcoming", false, this::events);
-        on("GET", "events", false, this::events);
+        on("GET", "events/upcoming", false, r -> events(r, LocalDate.now().toString()));
+        on("GET", "events", false, r -> events(r, ""));
         on("GET", "events/*", false, r -> event(r.p(0)) == null ? null : cat.event(event(r.p(0))));
         on("GET", "events/*/meetings", false, r -> {
             JsonObject e = event(r.p(0));
@@ -658,9 +660,11 @@ public final class DlServer {
         return page(r, list, cat::nodeOut);
     }
 
-    private Object events(Req r) {
+    /** The events matching the query q that end on the given day (yyyy-mm-dd) or later. */
+    private Object events(Req r, String from) {
         String q = r.q("q") == null ? "" : r.q("q").toLowerCase();
-        List<JsonObject> list = objects(cat.data.getAsJsonArray("events")).stream().filter(e -> {
+        List<JsonObject> list = objects(cat.data.getAsJsonArray("events")).stream()
+                .filter(e -> s(e, "endDate").substring(0, 10).compareTo(from) >= 0).filter(e -> {
             String text = "";
             for (String k : new String[] {"title", "acronym", "city", "state", "country", "description"}) {
                 text += " " + s(e, k);
@@ -676,14 +680,9 @@ public final class DlServer {
         return m == null ? null : cat.meeting(series, m);
     }
 
-    /** download?type=..&url=<attrib source>: the url is the rest of the query, encoded or not. */
+    /** download?type=..&url=<attrib source, encoded>. */
     private Object download(Req r) {
-        String q = r.rawQuery == null ? "" : r.rawQuery;
-        int at = q.startsWith("url=") ? 0 : q.indexOf("&url=") + 1;
-        String url = at == 0 && !q.startsWith("url=") ? "" : q.substring(at + 4);
-        if (url.contains("%")) {
-            url = URLDecoder.decode(url, StandardCharsets.UTF_8);
-        }
+        String url = r.q.getOrDefault("url", "");
         for (JsonObject n : cat.nodes.values()) {
             for (JsonObject a : objects(arr(n, "attribs"))) {
                 if (url.equals(s(a, "source")) && !url.startsWith("@")) {

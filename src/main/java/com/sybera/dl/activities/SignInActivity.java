@@ -207,6 +207,7 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
 		if (TextUtils.isEmpty(username.trim()) && TextUtils.isEmpty(password)) {
 			Toast.makeText(this, "Username and password cannot be empty", Toast.LENGTH_SHORT).show();
 			btnLoginOk.setEnabled(true);
+			mProgressDialog.dismiss();
 			return;
 		}
 		// Stays disabled until onLoginFailure enables it again.

@@ -256,7 +256,7 @@ public class ArticleContentDialog extends DialogFragment implements OnItemClickL
 		// If encoding throws, the raw source is used unchanged in the download URL.
 		String encodedUrl = url;
 		try {
-			encodedUrl = URLEncoder.encode(url, "UTF_8");
+			encodedUrl = URLEncoder.encode(url, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -30,13 +30,13 @@ public class InfiniteScrollerListener implements AbsListView.OnScrollListener {
     
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (shouldLoadMoreSearchResults(firstVisibleItem, visibleItemCount, totalItemCount)) {
+        // The list's last item is its footer: for example, 40 items are 39 records, and offset 39 is next.
+        int records = totalItemCount - 1;
+        if (shouldLoadMoreSearchResults(firstVisibleItem, visibleItemCount, records)) {
             Logger.d("SHOULD LOAD MORE RESULTS: firstVisible:"+firstVisibleItem+", visibleCount:"+visibleItemCount+", total:"+totalItemCount+", totalRecords:"+mTotalNumberOfRecords);
             mLoading = true;
-            // For example, 40 rows give offset 39.
-            int newOffset = totalItemCount - 1;
-            mLoadListener.onRequestMore(newOffset);
-        } else if(totalItemCount == mTotalNumberOfRecords) {
+            mLoadListener.onRequestMore(records);
+        } else if(mTotalNumberOfRecords != NEEDS_UPDATE && records == mTotalNumberOfRecords) {
             mLoadListener.onAllResultsLoaded();
         }
     }

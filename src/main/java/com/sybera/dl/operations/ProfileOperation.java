@@ -51,10 +51,11 @@ public class ProfileOperation extends Operation {
     @Override
     public void onSuccess(Context context, List<Task<?>> tasks) {
         ContentResolver resolver = context.getContentResolver();
-        // Observers of the requested URI, and of the affiliations stored with the profile, are
-        // notified so they requery after the batch has been applied.
+        // Observers of the requested URI, and of the affiliations and colleagues that the views join
+        // to the profile, are notified so they requery after the batch has been applied.
         resolver.notifyChange(getUri(), null);
         resolver.notifyChange(ACMContentProvider.Uris.PROFILES_AFFILIATION_INSTITUTION_VIEW_URI, null);
+        resolver.notifyChange(ACMContentProvider.Uris.PROFILE_COLLEAGUE_VIEW_URI, null);
     }
 
     @Override

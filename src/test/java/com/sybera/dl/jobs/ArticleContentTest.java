@@ -41,6 +41,7 @@ import com.sybera.dl.application.ACMApplication;
 import com.sybera.dl.models.Attrib;
 import com.sybera.dl.providers.ACMContentProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,12 @@ import java.util.stream.LongStream;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ArticleContentTest.Downloads.class)
 public class ArticleContentTest {
+
+    /** Closes the screens that the test opened and stops the server. */
+    @After
+    public void close() {
+        App.close();
+    }
 
     /** The system DownloadManager as the app reads it: a new request pends; a query filters by id and status. */
     @Implements(DownloadManager.class)

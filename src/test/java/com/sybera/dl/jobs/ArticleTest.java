@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,8 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.sybera.dl.App;
@@ -58,15 +55,10 @@ public class ArticleTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     }
 
-    /** Closes the screens, so that their loaders stop and no late answer reaches the next test. */
+    /** Closes the screens that the test opened and stops the server. */
     @After
-    public void closeScreens() {
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
-            instrumentation.callActivityOnPause(activity);
-            instrumentation.callActivityOnStop(activity);
-            instrumentation.callActivityOnDestroy(activity);
-        }
+    public void close() {
+        App.close();
     }
 
     /** Home, the tile of Communications of the ACM, its latest issue's table of contents, its first article. */
@@ -261,7 +253,8 @@ public class ArticleTest {
         await(article, "E. F. Codd. A relational model of data for large shared data banks. "
                 + "CACM 13(6), 1970. [ doi > 10.1145/362384.362685 ]\n");
         assertFalse(App.texts(article).contains("Load more"));
-        App.waitFor(() -> !App.texts(article).contains("Reviews")); // none
+        App.settle();
+        assertFalse(App.texts(article).contains("Reviews")); // none
         ArticleActivity search = tap(article, R.id.more_list, "Search Interfaces for Scholarly Archives");
         App.waitFor(() -> text(search, R.id.article_title).equals("Search Interfaces for Scholarly Archives"));
         PublicationActivity issue = tap(article, R.id.more_list, "Publication year: 2026");
@@ -271,7 +264,8 @@ public class ArticleTest {
         tab(book, 4, "Hannah Vogel");
         await(book, "ISBN\nISBN-13: 978-1-4503-0000-1\nEISBN-13: 978-1-4503-0001-8\n"
                 + "Reviews\nHannah Vogel\nA clear textbook");
-        App.waitFor(() -> !App.texts(book).contains("Publications")); // no parent: the section goes
+        App.settle();
+        assertFalse(App.texts(book).contains("Publications")); // no parent: the section goes
     }
 
     @Test
@@ -305,15 +299,19 @@ public class ArticleTest {
         tab(sync, 4, "Publication year: 2025\nISBN-13: 978-1-4503-2025-7\nReferences\n"
                 + "Ada Whitfield. Battery Models for Background Downloads. Proceedings of the International Conference on "
                 + "Mobile Systems 2024, 2024. [ doi > 10.9999/3724203 ]\n");
-        App.waitFor(() -> !App.texts(sync).contains("\nISBN\n") && !App.texts(sync).contains("Reviews"));
+        App.settle();
+        assertFalse(App.texts(sync).contains("\nISBN\n"));
+        assertFalse(App.texts(sync).contains("Reviews"));
         assertFalse(App.texts(sync).contains("Load more"));
         PublicationActivity proceedings = tap(sync, R.id.more_list, "Publication year: 2025"); // a proceeding: its TOC only
         await(proceedings, "A Field Study of Offline Reading");
 
         ArticleActivity graphs = byId(home, "A103"); // cited by none, no references
         tab(graphs, 3, "Citation count\n0\n");
-        App.waitFor(() -> !App.texts(graphs).contains("Cited by"));
+        App.settle();
+        assertFalse(App.texts(graphs).contains("Cited by"));
         tab(graphs, 4, "Reviews\nSamuel Okafor\n");
-        App.waitFor(() -> !App.texts(graphs).contains("References"));
+        App.settle();
+        assertFalse(App.texts(graphs).contains("References"));
     }
 }

@@ -26,6 +26,7 @@ import com.sybera.dl.utils.AcmRestError;
 import com.sybera.dl.utils.BinderUtils;
 import com.telrelor.rest.models.RestError;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,12 @@ import java.util.List;
 /** The rules under the binder jobs: when a page is fetched, and what the app makes of the server's refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class BinderRulesTest {
+
+    /** Closes the screens that the test opened and stops the server. */
+    @After
+    public void close() {
+        App.close();
+    }
 
     @Test
     public void binderListIsFetchedWhenUnknownOrShortOfTheRequestedPage() {
@@ -95,8 +102,10 @@ public class BinderRulesTest {
         scroll.onScroll(null, 40, 11, 51);
         scroll.onScroll(null, 41, 10, 51); // still loading that page
         scroll.setLoading(false);
-        scroll.onScroll(null, 46, 11, 57);
-        assertEquals(Arrays.asList("more 50", "all"), calls);
+        scroll.onScroll(null, 46, 11, 57); // one binder left
+        scroll.setLoading(false);
+        scroll.onScroll(null, 47, 11, 58); // all 57 and the footer
+        assertEquals(Arrays.asList("more 50", "more 56", "all"), calls);
     }
 
     @Test

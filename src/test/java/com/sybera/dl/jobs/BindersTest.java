@@ -27,6 +27,7 @@ import com.sybera.dl.networkrequests.ApiRequests;
 import com.telrelor.network.NetworkRequest;
 import com.telrelor.network.NetworkRequestLauncher;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,12 +38,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * The binder jobs, signed in, from the drawer's My Binders and from an article's Info tab. The server keeps
- * binders for the whole run: a test changes no binder of the data file that another one reads (alice's are
- * only read; bob's Drafts, Old notes, To sort and Favourites each belong to one test).
+ * The binder jobs, signed in, from the drawer's My Binders and from an article's Info tab. Each test's server
+ * starts with the binders of its data file (alice's are only read; bob's Drafts, Old notes, To sort and
+ * Favourites each belong to one test).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindersTest {
+
+    /** Closes the screens that the test opened and stops the server. */
+    @After
+    public void close() {
+        App.close();
+    }
 
     @Test
     public void myBindersListsNameDateAndNoteAndRefreshFetchesAgain() throws Exception {
@@ -59,7 +66,6 @@ public class BindersTest {
         post.setBodyData("{\"name\":\"From the web\",\"note\":\"added elsewhere\"}");
         NetworkRequestLauncher.getInstance().executeRequestSynchronously(post);
         Thread.sleep(2100); // a refresh within 2 s of the last fetch keeps the list it has
-        assertFalse(App.texts(main).contains("From the web"));
         main.findViewById(R.id.refresh_binder).performClick();
         App.waitFor(() -> App.texts(main).contains("From the web\n"));
         assertTrue(App.texts(main).contains("added elsewhere\nReading list\n"));

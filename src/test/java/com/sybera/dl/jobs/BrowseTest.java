@@ -32,6 +32,7 @@ import com.telrelor.rest.loader.ContentLoaderListener;
 import com.telrelor.rest.loader.ContentResponse;
 import com.telrelor.rest.models.RestError;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +46,12 @@ import java.util.List;
 /** Browse (drawer): publications by type, conference series and their meetings, and the paging they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
+
+    /** Closes the screens that the test opened and stops the server. */
+    @After
+    public void close() {
+        App.close();
+    }
 
     @Test
     public void browseListsEachTypeAndOpensPeriodicalsAndBooks() throws Exception {

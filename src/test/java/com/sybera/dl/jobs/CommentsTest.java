@@ -34,6 +34,7 @@ import com.sybera.dl.utils.DatasetUtils;
 import com.sybera.dl.utils.ParameterUtils;
 import com.telrelor.rest.loader.ContentState;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +44,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Reading an article's comments (Info "Comments") and posting one. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
+
+    /** Closes the screens that the test opened and stops the server. */
+    @After
+    public void close() {
+        App.close();
+    }
 
     /** The comment texts in the list's rows, oldest first, after the header. */
     private static String rows(Activity comments) {
@@ -83,7 +90,8 @@ public class CommentsTest {
         App.waitFor(() -> rows(comments).split("\n").length == 12);
         assertTrue(rows(comments).startsWith("Would the layout also work on tablets in landscape?\n"
                 + "The questionnaire in the supplement is very useful.\n" + page[0]));
-        App.waitFor(() -> !App.texts(comments).contains("Load previous comments"));
+        App.settle();
+        assertFalse(App.texts(comments).contains("Load previous comments"));
     }
 
     @Test

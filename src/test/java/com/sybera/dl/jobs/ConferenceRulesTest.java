@@ -49,8 +49,8 @@ public class ConferenceRulesTest {
         listener.setLoading(false);
         listener.onScroll(null, 20, 10, 51); // far from the end
         listener.onScroll(null, 40, 10, 51);
-        listener.onScroll(null, 110, 10, 121); // all 120 shown
-        assertEquals(List.of("all", "more 50"), calls);
+        listener.onScroll(null, 110, 10, 121); // all 120 shown, and the footer
+        assertEquals(List.of("all", "more 50", "all"), calls);
     }
 
     @Test

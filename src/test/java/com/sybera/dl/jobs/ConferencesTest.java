@@ -40,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -49,8 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Conferences and their programmes, from the drawer of the signed-in home screen, against the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,17 +55,13 @@ public class ConferencesTest {
 
     private MainActivity main;
 
-    private final List<ActivityController<EventActivity>> events = new ArrayList<>();
-
     /**
-     * Leaves the conference screens, as Back does: they stop scoping searches and stop hearing the broadcasts
-     * of later event screens of this JVM.
+     * Closes the screens that the test opened, as Back does: the conference screens stop scoping searches and
+     * stop hearing the broadcasts of later event screens of this JVM.
      */
     @After
-    public void leaveEvents() {
-        for (ActivityController<EventActivity> event : events) {
-            event.pause().stop().destroy();
-        }
+    public void close() {
+        App.close();
     }
 
     @Test
@@ -77,7 +70,7 @@ public class ConferencesTest {
         ListView tile = (ListView) main.findViewById(R.id.upcoming_conference_tile_list);
         App.waitFor(() -> tile.getAdapter().getCount() == 3);
         tile.performItemClick(null, 1, 1);
-        assertEquals("MOBSYS '27", title(settled(next(main))));
+        assertEquals("MOBSYS '27", title(settled(App.next(main))));
 
         ListView list = conferences();
         // the home tile cached 3 of them; the list's page of 50 has all 4
@@ -103,7 +96,7 @@ public class ConferencesTest {
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         App.waitFor(() -> list.isShown() && list.getAdapter().getCount() == 2);
         list.performItemClick(null, 0, 0);
-        EventActivity event = settled(next(main));
+        EventActivity event = settled(App.next(main));
         assertEquals("SDL '27", title(event));
         assertEquals("C2", EventActivity.STATIC_CONFERENCE_ID);
     }
@@ -252,13 +245,6 @@ public class ConferencesTest {
         main.onBackPressed();
     }
 
-    /** The conference screen that the activity started, created as App.next does. */
-    private EventActivity next(Activity from) {
-        App.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        events.add(Robolectric.buildActivity(EventActivity.class, shadowOf(from).getNextStartedActivity()).setup());
-        return events.get(events.size() - 1).get();
-    }
-
     /** Signs in, opens Conferences from the home screen's drawer and taps the conference at that row. */
     private EventActivity openEvent(int row) throws Exception {
         main = App.signIn("alice", "alice-pass");
@@ -267,7 +253,7 @@ public class ConferencesTest {
         ListView list = conferences();
         App.waitFor(() -> list.isShown() && list.getAdapter().getCount() == 5);
         list.performItemClick(null, row, row);
-        return settled(next(main));
+        return settled(App.next(main));
     }
 
     private ListView conferences() {

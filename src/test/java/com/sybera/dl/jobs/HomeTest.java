@@ -38,6 +38,7 @@ import com.sybera.dl.networkrequests.ApiEndpoints;
 import com.sybera.dl.providers.ACMContentProvider;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +50,12 @@ import java.time.Duration;
 /** The home screen, the drawer, sign out and the network overlay of MainActivity, signed in against the server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+
+    /** Closes the screens that the test opened and stops the server. */
+    @After
+    public void close() {
+        App.close();
+    }
 
     @Test
     @Config(qualifiers = "h900dp")

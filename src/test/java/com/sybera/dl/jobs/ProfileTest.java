@@ -33,6 +33,7 @@ import com.sybera.dl.providers.ACMContentProvider;
 import com.sybera.dl.utils.ContentRequestGenerator;
 import com.telrelor.rest.loader.ContentState;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +48,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = App.SearchService.class)
 public class ProfileTest {
+
+    /** Closes the screens that the test opened and stops the server. */
+    @After
+    public void close() {
+        App.close();
+    }
 
     private static final String ADA = "81100000101";
 
@@ -93,7 +100,11 @@ public class ProfileTest {
 
     @Test
     public void colleaguesAreSortedByLastNameAndATapOpensTheirProfile() throws Exception {
-        ProfileActivity profile = profile(ADA);
+        Activity main = App.signIn("alice", "alice-pass");
+        // the owner's profile, which the colleague view joins, is stored after the colleagues
+        App.server().hold("profiles/" + ADA, 1000);
+        ProfileActivity.newInstance(main, ADA);
+        ProfileActivity profile = App.next(main);
         profile.getSupportActionBar().getTabAt(1).select();
         ListView colleagues = (ListView) profile.findViewById(R.id.profile_colleague_list);
         App.waitFor(() -> count(colleagues) == 3);

@@ -26,6 +26,7 @@ import com.sybera.dl.activities.PublicationInfoActivity;
 import com.sybera.dl.managers.AcmPreferenceManager;
 import com.sybera.dl.models.User;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,12 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class PublicationTest {
+
+    /** Closes the screens that the test opened and stops the server. */
+    @After
+    public void close() {
+        App.close();
+    }
 
     @Test
     public void issuesOfTheChosenYearShowTheirContentsBySection() throws Exception {

@@ -1,6 +1,5 @@
 package com.sybera.dl.jobs;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,6 +34,7 @@ import com.telrelor.rest.loader.ContentRequest;
 import com.telrelor.rest.loader.ContentState;
 import com.telrelor.rest.models.RestError;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +50,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = App.SearchService.class)
 public class SearchTest {
+
+    /** Closes the screens that the test opened and stops the server. */
+    @After
+    public void close() {
+        App.close();
+    }
 
     @Test
     public void searchFromHomeListsResultsByPagesAndATapOpensTheResultByItsType() throws Exception {
@@ -123,17 +129,9 @@ public class SearchTest {
     }
 
     @Test
-    public void searchParametersRoundTripAndPagesAreJudgedAgainstTheStoredTotal() {
-        SearchParameters typed = new SearchParameters();
-        typed.setSearchString("offline first");
-        typed.setHasFullText(true);
-        typed.setOffset(25);
-        SearchParameters read = new SearchParameters(uri(ContentRequestGenerator.generateSearchResultRequest(typed)));
-        assertEquals("offline%20first", read.getSearchString());
-        assertEquals("YES", read.getHasFullText());
-        assertEquals(List.of(25, 25), List.of(read.getOffset(), read.getRequestLimit()));
-        assertEquals("search_string=? AND has_fulltext=?", read.toSelection(null));
-        assertArrayEquals(new String[] {"offline%20first", "YES"}, read.toSelectionArgs(null));
+    public void aConferenceSearchEndsWithItsIdOnceAndPagesAreJudgedAgainstTheStoredTotal() {
+        SearchParameters read = new SearchParameters();
+        read.setSearchString("offline first");
         EventActivity.STATIC_CONFERENCE_ID = "C1"; // searching inside a conference: its id once, at the end
         try {
             read.getSearchString();

@@ -18,15 +18,23 @@ import com.sybera.dl.activities.SignInActivity;
 import com.sybera.dl.managers.AcmPreferenceManager;
 import com.sybera.dl.networkrequests.ApiEndpoints;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Launch routing, sign in, the account links and the admin host setting, from the launcher against the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
+
+    /** Closes the screens that the test opened and stops the server. */
+    @After
+    public void close() {
+        App.close();
+    }
 
     @Test
     public void userOfTheServerSignsInAndTheNextLaunchOpensHome() throws Exception {
@@ -57,6 +65,7 @@ public class SignInTest {
         user.setText("  ");
         signIn.findViewById(R.id.login_btn).performClick();
         assertEquals("Username and password cannot be empty", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // no "Signing in..." left over the screen
 
         user.setText("bob");
         password.setText("alice-pass");

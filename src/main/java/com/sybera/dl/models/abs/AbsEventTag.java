@@ -1,35 +1,9 @@
 package com.sybera.dl.models.abs;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Gson-mapped tags of one meeting timeslot, keyed like the eventtag table columns.
+ * Keys of the tags of one meeting timeslot, as the eventtag table columns name them.
  */
 public abstract class AbsEventTag {
-    @SerializedName(Fields.MEETING_ID)
-    private String mMeetingId;
-    @SerializedName(Fields.TIMESLOT_ID)
-    private String mTimeslotId;
-    @SerializedName(Fields.TAGS)
-    private String mTags;
-    @SerializedName(Fields.EVENT_ID)
-    private String mEventId;
-
-    public String getMeetingId() {
-        return mMeetingId;
-    }
-
-    public String getTimeslotId() {
-        return mTimeslotId;
-    }
-
-    public String getTags() {
-        return mTags;
-    }
-
-    public String getEventId() {
-        return mEventId;
-    }
 
     public static class Fields {
         public static final String MEETING_ID = "meetingId";

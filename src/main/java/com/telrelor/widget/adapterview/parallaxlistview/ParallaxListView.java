@@ -120,6 +120,8 @@ public class ParallaxListView<FOREGROUND_ADAPTER extends Adapter, BACKGROUND_ADA
 	public void setAdapters(FOREGROUND_ADAPTER foregroundAdapter, BACKGROUND_ADAPTER backgroundAdapter) {
 		mForegroundAdapter = foregroundAdapter;
 		mBackgroundAdapter = backgroundAdapter;
+		mForegroundAdapterViewManager.setAdapter(foregroundAdapter);
+		mBackgroungAdapterViewManager.setAdapter(backgroundAdapter);
         requestLayout();
 	}
 
