@@ -19,8 +19,8 @@ import android.util.AttributeSet;
 import android.util.Xml;
 import android.view.inputmethod.EditorInfo;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
