@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -44,14 +45,14 @@ import com.telrelor.rest.models.RestError;
 
 public class ArticleActivity extends BaseSearchableFragmentActivity implements ActionBar.TabListener {
     public static final String NULL_PARENT = "no_parent";
-    private static ArticleCreditsFragment mCreditFragment;
+    private ArticleCreditsFragment mCreditFragment;
     private AppSectionsPagerAdapter mAppSectionsPagerAdapter;
     private ViewPager mViewPager;
     private ContentLoader mArticleLoader;
     private float mScrollInitialY = 0.0F;
     //up intent
-    private static ArticleUpIntentInfo mUpIntentInfo;
-    private static IssueArticleListFragment mIssueArticleListFragment;
+    private ArticleUpIntentInfo mUpIntentInfo;
+    private IssueArticleListFragment mIssueArticleListFragment;
 
     @Override
     public void getUpIntentExtras(Intent upIntent) {
@@ -339,7 +340,7 @@ public class ArticleActivity extends BaseSearchableFragmentActivity implements A
      * A {@link android.support.v4.app.FragmentPagerAdapter} that returns a fragment corresponding to
      * one of the sections/tabs/pages.
      */
-    private static class AppSectionsPagerAdapter extends FragmentPagerAdapter {
+    private class AppSectionsPagerAdapter extends FragmentPagerAdapter {
 
         Intent mActivityIntent;
 
@@ -368,8 +369,9 @@ public class ArticleActivity extends BaseSearchableFragmentActivity implements A
                     args.putString(ArticleExtras.PARENT_TYPE, getIntentParentType());
                     args.putString(ArticleExtras.PARENT_TYPE_DSP, getIntentParentTypeDsp());
                     fragment.setArguments(args);
-                    // The TOC and credits fragments are captured only here. The loader listener
-                    // reaches these two tabs through these fields.
+                    // The TOC and credits fragments are captured here and in instantiateItem, which
+                    // also covers restored fragments. The loader listener reaches these two tabs
+                    // through these fields.
                     mIssueArticleListFragment = (IssueArticleListFragment) fragment;
                     break;
                 case CREDITS:
@@ -387,6 +389,17 @@ public class ArticleActivity extends BaseSearchableFragmentActivity implements A
 
             }
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof IssueArticleListFragment) {
+                mIssueArticleListFragment = (IssueArticleListFragment) item;
+            } else if (item instanceof ArticleCreditsFragment) {
+                mCreditFragment = (ArticleCreditsFragment) item;
+            }
+            return item;
         }
 
         private String getIntentParentTypeDsp() {
@@ -538,8 +551,11 @@ public class ArticleActivity extends BaseSearchableFragmentActivity implements A
                         parentView.setVisibility(View.GONE);
                     }
                 }
-                // This reads parentString, which stays null when the parent view already had text.
-                mUpIntentInfo.setPubTitle(parentString);
+                // parentString stays null when the parent view already had text, so the title
+                // from the intent is kept in that case.
+                if (parentString != null) {
+                    mUpIntentInfo.setPubTitle(parentString);
+                }
                 String pubDateString = cursor.getString(cursor.getColumnIndex("pubDate"));
                 int issueYear = DateUtils.getYear(pubDateString);
                 mUpIntentInfo.setIssueYear(issueYear);
