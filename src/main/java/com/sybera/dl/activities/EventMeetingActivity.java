@@ -128,9 +128,8 @@ public class EventMeetingActivity extends BaseFragmentActivity implements Confre
 					mMeeting_room = sharingData.split("&")[1];
 					mMeeting_schedule = sharingData.split("&")[2];
 					// String.split drops trailing empty parts, so with no conference link there is
-					// no index 3. The link part is read only when preferences hold a non-empty
-					// link.
-					if (null != AcmPreferenceManager.getInstance().getConfrenceLink() && !AcmPreferenceManager.getInstance().getConfrenceLink().equalsIgnoreCase("")){
+					// no index 3. The link part is read only when the string holds that part.
+					if (sharingData.split("&").length > 3){
 						mURL = sharingData.split("&")[3];
 					}else{
 						mURL = "";
@@ -156,7 +155,7 @@ public class EventMeetingActivity extends BaseFragmentActivity implements Confre
 					title = sharingData.split("&")[0];
 					meeting_room = sharingData.split("&")[1];
 					meeting_schedule = sharingData.split("&")[2];
-					if (null != AcmPreferenceManager.getInstance().getConfrenceLink() && !AcmPreferenceManager.getInstance().getConfrenceLink().equalsIgnoreCase("")){
+					if (sharingData.split("&").length > 3){
 						url_schedule = sharingData.split("&")[3];
 					}else{
 						url_schedule = "";
