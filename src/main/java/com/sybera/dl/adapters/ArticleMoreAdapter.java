@@ -168,6 +168,7 @@ public class ArticleMoreAdapter extends ArrayAdapter<MoreItem> {
         // An ISBN line is hidden when its value is null or empty, since TextUtils.isEmpty covers
         // both.
         if (!TextUtils.isEmpty(isbn10)) {
+            isbn10View.setVisibility(View.VISIBLE);
             isbn10View.setText(HtmlTextUtils.stripOutHtml("ISBN-10: " + isbn10));
         }
         else {
@@ -178,6 +179,7 @@ public class ArticleMoreAdapter extends ArrayAdapter<MoreItem> {
         String isbn13 = item.getISBN13();
         TextView isbn13View = (TextView) convertView.findViewById(R.id.isbn13);
         if (!TextUtils.isEmpty(isbn13)) {
+            isbn13View.setVisibility(View.VISIBLE);
             isbn13View.setText(HtmlTextUtils.stripOutHtml("ISBN-13: " + isbn13));
         }
         else {
@@ -188,6 +190,7 @@ public class ArticleMoreAdapter extends ArrayAdapter<MoreItem> {
         String eisbn10 = item.getEISBN10();
         TextView eisbn10View = (TextView) convertView.findViewById(R.id.eisbn10);
         if (!TextUtils.isEmpty(eisbn10)) {
+            eisbn10View.setVisibility(View.VISIBLE);
             eisbn10View.setText(HtmlTextUtils.stripOutHtml("EISBN-10: " + eisbn10));
         }
         else {
@@ -198,6 +201,7 @@ public class ArticleMoreAdapter extends ArrayAdapter<MoreItem> {
         String eisbn13 = item.getEISBN13();
         TextView eisbn13View = (TextView) convertView.findViewById(R.id.eisbn13);
         if (!TextUtils.isEmpty(eisbn13)) {
+            eisbn13View.setVisibility(View.VISIBLE);
             eisbn13View.setText(HtmlTextUtils.stripOutHtml("EISBN-13: " + eisbn13));
         }
         else {
@@ -340,7 +344,7 @@ public class ArticleMoreAdapter extends ArrayAdapter<MoreItem> {
         String doi = item.getDoi();
         TextView doiView = (TextView) convertView.findViewById(R.id.publication_doi);
         if (!TextUtils.isEmpty(doi)) {
-            doiView.setVisibility(View.GONE);
+            doiView.setVisibility(View.VISIBLE);
             doiView.setTextColor(textColor);
             doiView.setText(HtmlTextUtils.stripOutHtml(doi));
         }
