@@ -124,8 +124,8 @@ public class HomeGridAdapter extends ArrayAdapter<HomeGridItem> implements Adapt
         listView.setOnItemClickListener(this);
 
         ViewTreeObserver vto = listView.getViewTreeObserver();
-        // Added on every bind of the conference tile. The check below runs only once the last
-        // visible row is position 2, and only then is this listener removed.
+        // Added on every bind of the conference tile and removed on its first call. The check
+        // below runs only when the last visible row is position 2.
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @SuppressLint("NewApi")
             @Override
@@ -133,22 +133,22 @@ public class HomeGridAdapter extends ArrayAdapter<HomeGridItem> implements Adapt
                 int last = listView.getLastVisiblePosition();
                 boolean fits = last == 2;
 
+                try {
+                    // removeOnGlobalLayoutListener exists only from API 16; older platforms
+                    // throw NoSuchMethodError and use the deprecated name instead, which is
+                    // also why NewApi lint is suppressed.
+                    listView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                } catch(NoSuchMethodError ex) {
+                    listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                }
+
                 if (fits)
                 {
                     // Fits only if the third row is also the final item and its bottom lies inside
                     // the list. Example: 3 conferences with the last row's bottom at 300 in a
                     // 320-high list fit; with 5 conferences position 2 is not the final item, so
                     // the list keeps the touches.
-                    fits = (last == listView.getCount() - 1 && listView.getChildAt(last).getBottom() <= listView.getHeight());
-                    
-                    try {
-                        // removeOnGlobalLayoutListener exists only from API 16; older platforms
-                        // throw NoSuchMethodError and use the deprecated name instead, which is
-                        // also why NewApi lint is suppressed.
-                        listView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    } catch(NoSuchMethodError ex) {
-                        listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                    }
+                    fits = (last == listView.getCount() - 1 && listView.getChildAt(last - listView.getFirstVisiblePosition()).getBottom() <= listView.getHeight());
                     
                     final boolean thingsFitInListView = fits;
                     // Returns false so the list still handles every event itself; it only decides
