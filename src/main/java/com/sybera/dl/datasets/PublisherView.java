@@ -105,7 +105,7 @@ public class PublisherView extends SQLView {
         // Only an absent parameter skips the filter. An empty objectId value is still bound and
         // matched.
         if(objectId != null) {
-            selection = StringUtils.append(selection, "objectId" + " = ?", "AND");
+            selection = StringUtils.append(selection, "objectId" + " = ?", " AND ");
             selectionArgs = ArrayUtils.append(selectionArgs, new String[]{objectId});
         }
         return database.query(VIEW_NAME, projection, selection, selectionArgs, null, null, null);
