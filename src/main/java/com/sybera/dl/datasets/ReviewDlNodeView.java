@@ -155,7 +155,7 @@ public class ReviewDlNodeView extends SQLView{
         // against.
         String objectId = uri.getQueryParameter(ReviewDlNodeTable.Columns.OBJECT_ID);
         if(!TextUtils.isEmpty(objectId)) {
-            selection = StringUtils.append(selection, ReviewDlNodeTable.Columns.OBJECT_ID + " = ?", null);
+            selection = StringUtils.append(selection, ReviewDlNodeTable.Columns.OBJECT_ID + " = ?", " AND ");
             selectionArgs = ArrayUtils.append(selectionArgs, new String[]{objectId});
         }
         // The caller's sortOrder is passed through. Without it, rows keep the view's order.
