@@ -68,7 +68,7 @@ public class AddAcmPublicationDialog extends DialogFragment
 
         mPublicationPager = (ViewPager) rootView.findViewById(R.id.publication_view_pager);
         // Pages up to two away from the current one are kept created, so with three pages every
-        // getItem runs and sets its listener without the user swiping.
+        // page is instantiated and sets its listener without the user swiping.
         mPublicationPager.setOffscreenPageLimit(2);
         mPublicationPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager())
         {
@@ -94,8 +94,8 @@ public class AddAcmPublicationDialog extends DialogFragment
                         PublicationListFragment.setArguments(args, BrowseFragment.PublicationType.JOURNALS);
                         retVal.setArguments(args);
 
-                        // A listener field is only set once getItem has run for that type;
-                        // handleSave skips any still null.
+                        // A listener field is only set once the page for that type has been
+                        // instantiated; handleSave skips any still null.
                         mJournalListener = ((PublicationListEditFragment) retVal).setSaveListener();
                         break;
 
@@ -122,6 +122,33 @@ public class AddAcmPublicationDialog extends DialogFragment
                 }
 
                 return retVal;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position)
+            {
+                // Restored pages skip getItem, so listeners are also taken from the page here.
+                Object item = super.instantiateItem(container, position);
+
+                switch (BrowseFragment.PublicationType.values()[position])
+                {
+                    case JOURNALS:
+                        mJournalListener = ((PublicationListEditFragment) item).setSaveListener();
+                        break;
+
+                    case MAGAZINES:
+                        mMagazineListener = ((PublicationListEditFragment) item).setSaveListener();
+                        break;
+
+                    case NEWSLETTERS:
+                        mNewsletterListener = ((PublicationListEditFragment) item).setSaveListener();
+                        break;
+
+                    default:
+                        break;
+                }
+
+                return item;
             }
 
             @Override
