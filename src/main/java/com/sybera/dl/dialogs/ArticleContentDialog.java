@@ -85,10 +85,17 @@ public class ArticleContentDialog extends DialogFragment implements OnItemClickL
 	private static final String EXTRAS_DOWNLOAD_START_ID = "extras_download_start_id";
 	private static final int FORBIDDEN = 403;
 	private static final int TWO_SECONDS_MILIS = 2000;
+	private static final String STATE_ARTICLE_ID = "state_article_id";
 	
 	public ArticleContentDialog() {}
 	public ArticleContentDialog(String articleId) {
 		mId = articleId;
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(STATE_ARTICLE_ID, mId);
 	}
 	
 	@Override
@@ -105,6 +112,8 @@ public class ArticleContentDialog extends DialogFragment implements OnItemClickL
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if(mId == null && savedInstanceState != null)
+			mId = savedInstanceState.getString(STATE_ARTICLE_ID);
 		View rootView = inflater.inflate(R.layout.dialog_download_list, container);
 		mAdapter = new DownloadAdapter(getActivity(), R.layout.list_item_download);
 		mListView = (ListView) rootView.findViewById(R.id.download_list);
@@ -607,7 +616,7 @@ public class ArticleContentDialog extends DialogFragment implements OnItemClickL
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException ex) {
-            startActivity(intent);
+            Toast.makeText(getActivity(), "No app found to open this link", Toast.LENGTH_SHORT).show();
         }
 	}
 
