@@ -375,8 +375,10 @@ public class SaveToBinderDialog extends DialogFragment implements
 				// loading footer is hidden.
 				int itemCount = mListView.getAdapter().getCount() - 1;
 				if (itemCount == totalRecords) {
-					mListView.findViewById(R.id.loading)
-							.setVisibility(View.GONE);
+					View loadingFooter = mListView.findViewById(R.id.loading);
+					if (loadingFooter != null) {
+						loadingFooter.setVisibility(View.GONE);
+					}
 				}
 			} else {
 				showNoResults();
