@@ -606,7 +606,7 @@ public class ArticleInfoFragment extends BaseLoaderItemSupportFragment {
         try {
             startActivity(webIntent);
         } catch (ActivityNotFoundException ex) {
-            startActivity(webIntent);
+            Toast.makeText(getActivity(), "No app available to open this video", Toast.LENGTH_LONG).show();
         }
     }
 
