@@ -308,6 +308,7 @@ public class BinderDlNodeListFragment extends SherlockFragment implements Adapte
                     // objectId.
                     throw new IllegalArgumentException("Checkbox state is invalid");
                 }
+                checkListObject.setObjectId(cursor.getString(cursor.getColumnIndex("objectId")));
 
                 // Expand the touch target for the check box button so if the click isn't hitting the exact box the row
                 // will get clicked
@@ -551,6 +552,7 @@ public class BinderDlNodeListFragment extends SherlockFragment implements Adapte
                         Toast.makeText(getActivity(),
                                 "Binder object deletion failed: " + error.getDetailedMessage(),
                                 Toast.LENGTH_LONG).show();
+                        loadBinderDlNodes(INITIAL_OFFSET);
                     }
                 });
             }
@@ -560,6 +562,9 @@ public class BinderDlNodeListFragment extends SherlockFragment implements Adapte
 
         // Reset action mode and check list
         mCheckList.clear();
+        mAdapter.swapCursor(null);
+        mScrollListener.setLoading(true);
+        showLoading();
         mChecked = 0;
         if (mActionMode != null) {
             mActionMode.finish();
@@ -755,7 +760,7 @@ public class BinderDlNodeListFragment extends SherlockFragment implements Adapte
             mScrollListener.destroy();
         }
 
-        super.onDestroy();
+        super.onDestroyView();
     }
 
 }

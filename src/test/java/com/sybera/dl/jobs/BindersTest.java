@@ -169,9 +169,11 @@ public class BindersTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(texts(confirm.getWindow().getDecorView()).contains("Are you sure you want to delete these items?"));
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // a box checked at once is one of the rows that the binder keeps
+        check(items, "Notes on Bookmark Binders");
         toast("Successfully deleted all selected objects from binder");
-        App.waitFor(() -> !App.texts(binder).contains("Citation") && App.texts(binder).contains("Notes on"));
-        assertEquals("Notes on Bookmark Binders\nCommunications of the ACM\nJonas Berg\nTo sort\n", App.texts(binder));
+        assertFalse(App.texts(binder).contains("Citation"));
+        assertEquals("Notes on Bookmark Binders\nCommunications of the ACM\nJonas Berg\n1 selected\n", App.texts(binder));
     }
 
     @Test
