@@ -423,6 +423,7 @@ public class DownloadedFilesListFragment extends SherlockFragment implements Ada
         // Clearing makes the next load rebuild every tag as unchecked. mChecked is zeroed before
         // finish() so onDestroyActionMode skips its reset loop.
         mCheckList.clear();
+        mAdapter.setList(new ArrayList<DownloadedFilesItem>());
         mChecked = 0;
 
         if (mActionMode != null) {
@@ -445,7 +446,8 @@ public class DownloadedFilesListFragment extends SherlockFragment implements Ada
             filePathUpdate.delete();
         }
 
-        if (directory.listFiles().length == 0) {
+        File[] left = directory.listFiles();
+        if (left != null && left.length == 0) {
             directory.delete();
         }
     }
@@ -522,7 +524,7 @@ public class DownloadedFilesListFragment extends SherlockFragment implements Ada
             checkBox.setTag(position);
             checkBox.setOnClickListener(DownloadedFilesListFragment.this);
 
-            // Tags are created with no id or filename. The first bind fills them from the item at
+            // Tags are created with no id or filename. Every bind fills them from the item at
             // this position, so a row must have been shown before deleteDownloadedFiles can find
             // its file.
             if (TextUtils.isEmpty(tagObject.getObjectId()) && TextUtils.isEmpty(tagObject.getFilename())) {
@@ -542,6 +544,8 @@ public class DownloadedFilesListFragment extends SherlockFragment implements Ada
                 // Reached when the state is neither CHECKED nor NOT_CHECKED, for example null.
                 throw new IllegalArgumentException("Checkbox state is invalid");
             }
+            tagObject.setObjectId(item.getObjectId());
+            tagObject.setFilename(item.getFilename());
 
             final View convertView = v;
 
