@@ -470,7 +470,7 @@ public class EventInfoFragment extends BaseLoaderSupportFragment implements Down
 	          	}
         		else
         		{
-        			getView().findViewById(R.id.event_info_map_layout).setVisibility(View.GONE);
+        			getView().findViewById(R.id.event_local_info_layout).setVisibility(View.GONE);
         		}
         	}
         	catch(Exception e)
@@ -650,7 +650,7 @@ public class EventInfoFragment extends BaseLoaderSupportFragment implements Down
 									String fileName=st.nextToken();
 									String fileStatus=st.nextToken();
 									st.nextToken();
-									int pos=Integer.parseInt(st.nextToken());
+									int pos=Integer.parseInt(fileData.substring(fileData.lastIndexOf('$')+1));
 									
 									if(fileStatus.equalsIgnoreCase(FILE_NOT_EXIST))
 									{	
@@ -906,11 +906,11 @@ public class EventInfoFragment extends BaseLoaderSupportFragment implements Down
             	geoUriString.append("0,0?q=");
                 // Each part is URL-encoded on its own and the parts are joined with "+". Spaces
                 // inside a part also become "+".
-                geoUriString.append(URLEncoder.encode(venue, "UTF-8"));
+                geoUriString.append(URLEncoder.encode(venue == null ? "" : venue, "UTF-8"));
                 geoUriString.append("+");
-                geoUriString.append(URLEncoder.encode(address, "UTF-8"));
+                geoUriString.append(URLEncoder.encode(address == null ? "" : address, "UTF-8"));
                 geoUriString.append("+");
-                geoUriString.append(URLEncoder.encode(city, "UTF-8"));
+                geoUriString.append(URLEncoder.encode(city == null ? "" : city, "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
