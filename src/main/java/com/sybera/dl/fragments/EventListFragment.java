@@ -378,6 +378,9 @@ public class EventListFragment extends SherlockFragment
                  */
                 @Override
                 public void onLoaderFinished(final ContentResponse contentResponse) {
+                    if(mFragmentMode != FragmentMode.SEARCH) {
+                        return;
+                    }
                     Cursor newCursor = contentResponse.getCursor();
                     mAdapter.swapCursor(newCursor);
                     Cursor cursor = mAdapter.getCursor();
