@@ -591,17 +591,13 @@ public class EventMeetingFragment extends BaseLoaderSupportFragment implements
 
             Logger.d("CONTENT_URI: " + CalendarContract.Instances.CONTENT_URI);
 
-            final long startTimeWithOffsetUtcMilis = DateUtils.getDateTimeInMilis(startDate,
-                    utcOffsetSeconds);
-            // The value from getDateTimeInMilis still includes the offset, so it is removed here.
-            // Example: with an offset of -18000 s, the UTC start is that value plus 18,000,000 ms.
-            final long startTimeUtcMilis = startTimeWithOffsetUtcMilis - utcOffsetSeconds
-                    * MILISECONDS_IN_SECOND;
+            // The offset is passed in milliseconds, as for the calendar insert, so the value
+            // matches the begin time that the insert stored.
+            final long startTimeUtcMilis = DateUtils.getDateTimeInMilis(startDate,
+                    utcOffsetSeconds * MILISECONDS_IN_SECOND);
 
-            final long endTimeWithOffsetUtcMilis = DateUtils.getDateTimeInMilis(endDate,
-                    utcOffsetSeconds);
-            final long endTimeUtcMilis = endTimeWithOffsetUtcMilis - utcOffsetSeconds
-                    * MILISECONDS_IN_SECOND;
+            final long endTimeUtcMilis = DateUtils.getDateTimeInMilis(endDate,
+                    utcOffsetSeconds * MILISECONDS_IN_SECOND);
 
             // An Instances URI must carry the begin and end of the search window as two appended
             // ids. Only instances that overlap that window are returned.
@@ -629,15 +625,11 @@ public class EventMeetingFragment extends BaseLoaderSupportFragment implements
             final ContentResolver cr = getActivity().getContentResolver();
             final Uri.Builder builder = Uri.parse("content://com.android.calendar/instances/when")
                     .buildUpon();
-            final long startTimeWithOffsetUtcMilis = DateUtils.getDateTimeInMilis(startDate,
-                    utcOffsetSeconds);
-            final long startTimeUtcMilis = startTimeWithOffsetUtcMilis - utcOffsetSeconds
-                    * MILISECONDS_IN_SECOND;
+            final long startTimeUtcMilis = DateUtils.getDateTimeInMilis(startDate,
+                    utcOffsetSeconds * MILISECONDS_IN_SECOND);
 
-            final long endTimeWithOffsetUtcMilis = DateUtils.getDateTimeInMilis(endDate,
-                    utcOffsetSeconds);
-            final long endTimeUtcMilis = endTimeWithOffsetUtcMilis - utcOffsetSeconds
-                    * MILISECONDS_IN_SECOND;
+            final long endTimeUtcMilis = DateUtils.getDateTimeInMilis(endDate,
+                    utcOffsetSeconds * MILISECONDS_IN_SECOND);
             ContentUris.appendId(builder, startTimeUtcMilis);
             ContentUris.appendId(builder, endTimeUtcMilis);
             final Uri uri = builder.build();
