@@ -1,5 +1,6 @@
 package com.sybera.dl.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -263,7 +264,10 @@ public class EventMeetingListFragment extends ContentLoaderAdapterSupportFragmen
 						if (cursor != null)
 							cursor.close();
 						// Spinner views may only be touched on the UI thread.
-						getActivity().runOnUiThread(new Runnable() {
+						final Activity activity = getActivity();
+						if (activity == null)
+							return;
+						activity.runOnUiThread(new Runnable() {
 							public void run() {
 
 								if (list.size() > 0) {
