@@ -242,7 +242,7 @@ public class EventOrganizersFragment extends BaseLoaderSupportFragment implement
 	    
 	    @Override
 	    public boolean areAllItemsEnabled() {
-	        return true;
+	        return false;
 	    }
 	    
 	    @Override
