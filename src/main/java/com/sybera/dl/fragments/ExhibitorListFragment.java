@@ -113,6 +113,9 @@ public class ExhibitorListFragment extends BaseLoaderSupportFragment {
 					@Override
 					public void onClick(View v) {
 
+						if (v.getTag() == null) {
+							return;
+						}
 						String url = v.getTag().toString();
 						Intent i = new Intent(Intent.ACTION_VIEW);
 						i.setData(Uri.parse(url));
