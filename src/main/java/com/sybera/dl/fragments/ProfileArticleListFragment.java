@@ -228,7 +228,7 @@ public class ProfileArticleListFragment extends BaseLoaderAdapterSupportFragment
             } else {
                view.setVisibility(View.GONE);
             }
-            break;
+            return true;
 
          case R.id.article_authors:
             String authors = cursor.getString(columnIndex);
