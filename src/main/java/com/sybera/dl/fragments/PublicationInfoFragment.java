@@ -343,6 +343,7 @@ public class PublicationInfoFragment extends Fragment {
                         getView().findViewById(PUBLICATION_BIBLIOMETRICS_LABEL_IDS[i]).setVisibility(View.GONE);
                     } else {
                         textView.setVisibility(View.VISIBLE);
+                        getView().findViewById(PUBLICATION_BIBLIOMETRICS_LABEL_IDS[i]).setVisibility(View.VISIBLE);
                         GeneralUtils.setIntToView(bibliometricItem, textView);
                     }
                 }
@@ -356,6 +357,7 @@ public class PublicationInfoFragment extends Fragment {
                         getView().findViewById(PUBLICATION_BIBLIOMETRICS_LABEL_IDS[i]).setVisibility(View.GONE);
                     } else {
                         textView.setVisibility(View.VISIBLE);
+                        getView().findViewById(PUBLICATION_BIBLIOMETRICS_LABEL_IDS[i]).setVisibility(View.VISIBLE);
                         GeneralUtils.setDoubleToView(value, textView);
                     }
                 }
