@@ -102,11 +102,11 @@ public class PublicationListEditFragment extends PublicationListFragment {
 
         if (checkbox.isChecked()) {
             value.setCheckState(CheckState.CHECKED);
-            mCheckList.setValueAt(position, value);
+            mCheckList.put(position, value);
 
         } else {
             value.setCheckState(CheckState.NOT_CHECKED);
-            mCheckList.setValueAt(position, value);
+            mCheckList.put(position, value);
         }
     }
 
@@ -207,9 +207,9 @@ public class PublicationListEditFragment extends PublicationListFragment {
                 for (int i = 0; i < mCheckList.size(); i++) {
                     CheckStateChange state = mCheckList.valueAt(i);
                     if (state.hasChanged()) {
-                        // Moves the cursor to row i to read the id and title that go into the
-                        // operation.
-                        cursor.moveToPosition(i);
+                        // Moves the cursor to the row stored under this entry's key to read the id
+                        // and title that go into the operation.
+                        cursor.moveToPosition(mCheckList.keyAt(i));
                         String objectId = cursor.getString(cursor.getColumnIndex("objectId"));
                         String pubTitle = cursor.getString(cursor.getColumnIndex("title"));
 
