@@ -4,6 +4,7 @@ import com.sybera.dl.models.ApiResponse;
 import com.sybera.dl.utils.AcmRestError;
 import com.sybera.dl.utils.StringUtility;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.telrelor.commons.Logger;
 import com.telrelor.threading.AuxiliaryExecutor;
 import com.telrelor.threading.AuxiliaryExecutorObserver;
@@ -180,11 +181,15 @@ public class AttribLinkRequest {
                 } else {
                     mListener.onSuccess(null);
                 }
+            } else {
+                mListener.onFailure(new AcmRestError(3));
             }
 
         } catch (IOException e) {
             mListener.onFailure(new AcmRestError(3));
             e.printStackTrace();
+        } catch (JsonSyntaxException e) {
+            mListener.onFailure(new AcmRestError(3));
         }
         // Releasing the entity frees the connection; this runs after both the normal path and an
         // IOException.
