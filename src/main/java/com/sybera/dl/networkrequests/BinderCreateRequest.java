@@ -74,7 +74,7 @@ public class BinderCreateRequest implements NetworkRequestListener {
         Gson gson = new Gson();
         Binder responseBinder = gson.fromJson(responseString, Binder.class);
         // if the server created the binder, update local db
-        if (!TextUtils.isEmpty(responseBinder.getBinderId())) {
+        if (responseBinder != null && !TextUtils.isEmpty(responseBinder.getBinderId())) {
             // The username is set before building the ContentValues so the inserted row carries
             // it.
             responseBinder.setUsername();
@@ -89,7 +89,7 @@ public class BinderCreateRequest implements NetworkRequestListener {
             // A response without a binder id is read again as an ApiResponse so the server's
             // message is passed on as error 7 with NO_ID.
             ApiResponse apiResponse = new Gson().fromJson(responseString, ApiResponse.class);
-            mListener.onFailure(new AcmRestError(7, AcmRestError.ErrorParam.NO_ID, apiResponse.getMessage()));
+            mListener.onFailure(new AcmRestError(7, AcmRestError.ErrorParam.NO_ID, apiResponse != null ? apiResponse.getMessage() : null));
         }
     }
 
