@@ -8,6 +8,7 @@ import com.sybera.dl.utils.AcmRestError;
 import com.sybera.dl.utils.BinderUtils;
 import com.sybera.dl.utils.StringUtility;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.telrelor.commons.Logger;
 import com.telrelor.network.NetworkError;
 import com.telrelor.network.NetworkRequest;
@@ -121,7 +122,16 @@ public class BinderDlNodePostRequest implements NetworkRequestListener {
     public void onSuccess(NetworkResponse networkResponse) {
         String responseString = StringUtility.convertStreamToString(networkResponse.getInputStream());
         Gson gson = new Gson();
-        BinderDlNode binderDlNode = gson.fromJson(responseString, BinderDlNode.class);
+        BinderDlNode binderDlNode = null;
+        try {
+            binderDlNode = gson.fromJson(responseString, BinderDlNode.class);
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+        }
+        if (binderDlNode == null) {
+            mListener.onFailure(new AcmRestError(6, AcmRestError.ErrorParam.NO_ID, getServerMessage(responseString)));
+            return;
+        }
         binderDlNode.setBinderId(mBinderId);
         Logger.d("objectId:" + binderDlNode.getObjectId());
         // if the server created the binder item, notify mListener
