@@ -107,9 +107,10 @@ public class PdfFileDownload extends AsyncTask<Void, Void, Integer> {
                             + File.separator + "myDirectory";
                     File dir = new File(dirName);
                     dir.mkdirs();
-                    // listFiles() returns null when the directory cannot be listed. The resulting
-                    // exception is caught below and gives -99.
-                    int fileCount = dir.listFiles().length;
+                    // listFiles() returns null when the directory cannot be listed. The count is
+                    // then taken as 0.
+                    File[] dirFiles = dir.listFiles();
+                    int fileCount = dirFiles == null ? 0 : dirFiles.length;
                     File f = new File(mDestinationPath);
                     // Any existing file at the destination is replaced by the new download.
                     if (f.exists()) {
