@@ -71,8 +71,9 @@ public class CommentListValidator implements DatasetValidator {
                 DlNodeCountTable.CountType.COMMENT);
         Cursor countCursor = DatasetUtils.getCursor(countUri);
 
-        // This is the number of rows in the count cursor, not the stored count value.
-        int count = countCursor.getCount();
+        // This is the stored count value, or 0 when no count is stored yet.
+        int count = countCursor.moveToFirst()
+                ? countCursor.getInt(countCursor.getColumnIndex("count")) : 0;
         countCursor.close();
         int offset = ParameterUtils.getOffset(uri);
 
