@@ -30,7 +30,7 @@ public class EventListTask extends Task<EventListResult>{
 	
 	@Override
 	public RequestIdentifier<?> getIdentifier() {
-		return new RequestIdentifier<Object>("upcoming_conference");
+		return new RequestIdentifier<Object>("upcoming_conference_" + mOffset + "_" + mLimit);
 	}
 
 	@Override
