@@ -44,7 +44,7 @@ public class MeetingProceedingValidator implements DatasetValidator {
                 int proceedingCount = countCursor.getInt(countCursor.getColumnIndex("count"));
                 // needToRequestMore weighs the rows held, the stored count and the total this
                 // URI's paging asks for.
-                int proceedingsRequested = ParameterUtils.getTotalLimit(countUri);
+                int proceedingsRequested = ParameterUtils.getTotalLimit(uri);
                 if (ValidatorUtils.needToRequestMore(cursor.getCount(), proceedingCount, proceedingsRequested)){
                     state = ContentState.EXPIRED;
                 }
