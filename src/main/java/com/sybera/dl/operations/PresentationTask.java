@@ -25,9 +25,8 @@ public class PresentationTask extends Task<Presentation> {
 
     @Override
     public RequestIdentifier<?> getIdentifier() {
-        // Only the event id enters the key, e.g. "presentation::7"; mMeetingId and mPresentationId
-        // do not.
-        return new RequestIdentifier<>(String.format("presentation::%s", mEventId));
+        // The event, meeting and presentation ids all enter the key, e.g. "presentation::7::3::12".
+        return new RequestIdentifier<>(String.format("presentation::%s::%s::%s", mEventId, mMeetingId, mPresentationId));
     }
 
     @Override
