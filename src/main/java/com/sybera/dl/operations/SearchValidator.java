@@ -34,7 +34,9 @@ public class SearchValidator implements DatasetValidator {
         Cursor searchCursor = DatasetUtils.getCursor(builder.build());
         // No stored search row means the search has never run.
         if (hasNotPerformedSearch(searchCursor)) {
-            searchCursor.close();
+            if (searchCursor != null) {
+                searchCursor.close();
+            }
             return ContentState.INVALID;
         }
         searchCursor.moveToFirst();
