@@ -761,7 +761,7 @@ public class ContentRequestGenerator
         ContentRequest request = new ContentRequest(uri);
         request.setProjection(mapColumnNames);
         Log.e(" maps list : ", builder.build().toString());
-        return new ContentRequest (builder.build());
+        return request;
     }
 
     public static ContentRequest generateEventOrganizersRequest(String eventId)
@@ -1010,7 +1010,7 @@ public class ContentRequestGenerator
         ContentRequest request = new ContentRequest(uri);
         request.setProjection(mapColumnNames);
         Log.e(" local info list : ", builder.build().toString());
-        return new ContentRequest (builder.build());
+        return request;
     }
 
     public static ContentRequest generateExhibitorList(String eventId, int offset, int limit, String []
@@ -1025,7 +1025,7 @@ public class ContentRequestGenerator
         ContentRequest request = new ContentRequest(uri);
         request.setProjection(mapColumnNames);
         Log.e(" ExhibitoList : ", builder.build().toString());
-        return new ContentRequest (builder.build());
+        return request;
     }
 
 
