@@ -304,9 +304,17 @@ public class DateUtils {
     public static long getDateTimeInUtcMilis(String timeStamp, long timeZone) {
 
         String utcDateStr = convertToUtc(timeStamp, timeZone);
-        // The UTC wall-clock string goes in with zero offset, so it is parsed in the device's
-        // default zone.
-        return getDateTimeInMilis(utcDateStr, 0L);
+        // The UTC wall-clock string is parsed in the UTC zone.
+        SimpleDateFormat formatter = new SimpleDateFormat(FORMATTED_TIMESTAMP);
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+
+        Date date = new Date();
+        try {
+            date = formatter.parse(utcDateStr);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return date.getTime();
     }
 
     /**
