@@ -138,7 +138,6 @@ public class DlNodeUtils {
     DlNode node = dlnode;
     if(node != null) {
       ArrayList<ContentProviderOperation> contentProviderOperations = new ArrayList<ContentProviderOperation>();
-      insertDlNodeContentObjects(node, contentProviderOperations);
       insertDlNode(node, contentProviderOperations);
       context.getContentResolver().applyBatch("com.sybera.cp", contentProviderOperations);
     }
