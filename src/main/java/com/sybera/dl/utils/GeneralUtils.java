@@ -28,6 +28,7 @@ import com.telrelor.rest.models.RestError;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Locale;
 
@@ -82,10 +83,9 @@ public class GeneralUtils {
 	}
 
 	public static void setDoubleToView(double value, TextView textView) {
-		// The format reads the default locale's symbols, so setting it first gives US separators.
+		// The format is given US symbols, so it uses US separators.
 		// 1234.5 becomes "1,234.50".
-		Locale.setDefault(Locale.US);
-		DecimalFormat df = new DecimalFormat("#,##0.00");
+		DecimalFormat df = new DecimalFormat("#,##0.00", new DecimalFormatSymbols(Locale.US));
 		String valString = df.format(value);
 		textView.setText(valString);
 	}
@@ -95,8 +95,7 @@ public class GeneralUtils {
 		double value = cursor.getDouble(index);
 		// Values of -1 or below are treated as "no value" and leave the view untouched.
 		if (value > -1) {
-			Locale.setDefault(Locale.US);
-			DecimalFormat df = new DecimalFormat("#,##0.00");
+			DecimalFormat df = new DecimalFormat("#,##0.00", new DecimalFormatSymbols(Locale.US));
 			String valString = df.format(value);
 			TextView textView = (TextView) view.findViewById(ids[index]);
 			textView.setText(valString);
