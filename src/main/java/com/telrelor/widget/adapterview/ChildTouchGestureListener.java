@@ -39,10 +39,12 @@ public class ChildTouchGestureListener extends GestureDetector.SimpleOnGestureLi
 
     @Override
     public boolean onDown(MotionEvent e) {
-        // A touch stops any motion. Returning true keeps the rest of the gesture coming.
+        // A touch stops any motion; stopped motion is left for onUp to settle. Returning true
+        // keeps the rest of the gesture coming.
+        boolean wasMoving = mState != AdapterAnimator.State.idle || mSnapCountdown > 0;
         mScroller.forceFinished(true);
         mSnapCountdown = 0;
-        mState = AdapterAnimator.State.idle;
+        mState = wasMoving ? AdapterAnimator.State.scrolling : AdapterAnimator.State.idle;
         return true;
     }
 
