@@ -246,11 +246,16 @@ public class HorizontalListView<ADAPTER extends Adapter> extends AdapterView<ADA
     public boolean onTouchEvent(MotionEvent ev) {
         boolean handled = false;
         if (null != mPressedView) {
-            // The pressed child sees every event first. Because of ||, the gesture detector runs
-            // only when the child did not handle it.
-            handled |= mPressedView.onTouchEvent(ev);
+            // The pressed child sees every event first, in its own coordinates. The gesture
+            // detector runs on every event as well.
+            MotionEvent childEvent = MotionEvent.obtain(ev);
+            for (View v = mPressedView; v != this; v = (View) v.getParent()) {
+                childEvent.offsetLocation(-v.getLeft(), -v.getTop());
+            }
+            handled |= mPressedView.onTouchEvent(childEvent);
+            childEvent.recycle();
         }
-        handled = handled || mGestureDetector.onTouchEvent(ev);
+        handled = mGestureDetector.onTouchEvent(ev) || handled;
         return handled;
     }
 
@@ -266,9 +271,9 @@ public class HorizontalListView<ADAPTER extends Adapter> extends AdapterView<ADA
     public void onClick(View view) {
         if ((null != mOnItemClickListener) && (null != mLayoutManager) && (null != mAdapter)) {
             int position = getPositionForView(view);
-            long itemID =  mAdapter.getItemId(position);
             // The listener is called only for views the layout manager maps to a position.
             if (AdapterView.INVALID_POSITION != position) {
+                long itemID =  mAdapter.getItemId(position);
                 mOnItemClickListener.onItemClick(this, view, position, itemID);
             }
         }
