@@ -43,17 +43,17 @@ public class ParallaxListView<FOREGROUND_ADAPTER extends Adapter, BACKGROUND_ADA
     private OnItemClickListener mOnItemClickListener;
     private Attributes mAttributes;
 	/**
-	 * A data change only invalidates the view so it redraws; it does not request a new layout.
+	 * A data change requests a new layout so the child item views are rebuilt.
 	 */
 	private final DataSetObserver mDataSetObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
-            invalidate();
+            requestLayout();
         }
 
         @Override
         public void onInvalidated() {
-            invalidate();
+            requestLayout();
         }
     };
 
