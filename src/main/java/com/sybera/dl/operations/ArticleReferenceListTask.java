@@ -32,9 +32,8 @@ public class ArticleReferenceListTask extends Task<ReferenceListResult> {
     @Override
     public RequestIdentifier<?> getIdentifier() {
 
-        // Offset and limit are not part of the identifier, so requests for different pages of the
-        // same article share one identifier.
-        return new RequestIdentifier<>(String.format("reference_list::%s", mParams.getRelationId()));
+        return new RequestIdentifier<>(String.format("reference_list::%s,offset::%d,limit::%d", mParams.getRelationId(),
+                mParams.getOffset(), mParams.getRequestLimit()));
     }
 
     @Override

@@ -33,9 +33,7 @@ public class BinderDlNodeListTask extends Task<List<BinderDlNode>> {
 
     @Override
     public RequestIdentifier<?> getIdentifier() {
-        // Offset and limit are not part of the identifier, so pages of the same binder share one
-        // identifier.
-        return new RequestIdentifier<>(String.format("binderarticle_list::%s", mId));
+        return new RequestIdentifier<>(String.format("binderarticle_list::%s,offset::%d,limit::%d", mId, mOffset, mLimit));
     }
 
     @Override

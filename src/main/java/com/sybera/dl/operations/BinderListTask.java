@@ -32,8 +32,7 @@ public class BinderListTask extends Task<BinderListResult> {
 
     @Override
     public RequestIdentifier<?> getIdentifier() {
-        // The identifier ignores offset and limit, so every page shares "binder_list".
-        return new RequestIdentifier<>("binder_list");
+        return new RequestIdentifier<>("binder_list_" + mOffset + "_" + mLimit);
     }
 
     @Override

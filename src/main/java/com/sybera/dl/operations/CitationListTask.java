@@ -33,8 +33,7 @@ public class CitationListTask extends Task<CitationListResult> {
 
     @Override
     public RequestIdentifier<?> getIdentifier() {
-        // The identifier holds only the node id, so all pages for a node share it.
-        return new RequestIdentifier<>(String.format("citation_list::%s", mId));
+        return new RequestIdentifier<>(String.format("citation_list::%s,offset::%d,limit::%d", mId, mOffset, mLimit));
     }
 
     @Override

@@ -22,9 +22,7 @@ public class EventMeetingListTask extends Task<EventMeetingListResult>{
 	
 	@Override
 	public RequestIdentifier<?> getIdentifier() {
-		// Keyed by event only, so different events are separate requests, while pages of one event
-		// share an identifier because offset and limit are not part of it.
-		return new RequestIdentifier<Object>("event_meeting_list::" + mEventId);
+		return new RequestIdentifier<Object>("event_meeting_list::" + mEventId + "_" + mOffset + "_" + mLimit);
 	}
 
 	@Override
