@@ -64,6 +64,10 @@ public class BinderEditRequest implements NetworkRequestListener {
         String responseString = StringUtility.convertStreamToString(networkResponse.getInputStream());
         Gson gson = new Gson();
         Binder binder = gson.fromJson(responseString, Binder.class);
+        if (binder == null) {
+            mListener.onFailure(new AcmRestError(3));
+            return;
+        }
         // The username is set before building the ContentValues so the updated row carries it.
         binder.setUsername();
         BinderTable binderTable = BinderTable.getInstance();

@@ -108,14 +108,14 @@ public class CommentPostRequest implements NetworkRequestListener {
 
         // Only a non-empty commentId counts as created; the article's comments are then reset and
         // observers notified before the listener runs.
-        if (!TextUtils.isEmpty(responseComment.getCommentId())) {
+        if (responseComment != null && !TextUtils.isEmpty(responseComment.getCommentId())) {
             DatasetUtils.resetCommentWithNotify(mArticleId);
             mListener.onSucess();
         } else {
             // Without an id the body is read again as an ApiResponse so the server's message is
             // passed on as error 7 with NO_ID.
             ApiResponse apiResponse = new Gson().fromJson(responseString, ApiResponse.class);
-            mListener.onFailure(new AcmRestError(7, AcmRestError.ErrorParam.NO_ID, apiResponse.getMessage()));
+            mListener.onFailure(new AcmRestError(7, AcmRestError.ErrorParam.NO_ID, apiResponse != null ? apiResponse.getMessage() : null));
         }
     }
 

@@ -75,6 +75,10 @@ public class SubscribePostRequest implements NetworkRequestListener {
 		// the JSON body: 200 means subscribed, and anything else becomes error 5.
 		ApiResponse apiResponse = new Gson().fromJson(string,
 				ApiResponse.class);
+		if (apiResponse == null) {
+			mSubscribeListener.onSubscribeFailure(new AcmRestError(5));
+			return;
+		}
 		int statusCode = apiResponse.getStatusCode();
 		Logger.d("statuscode: " + statusCode);
 		if (statusCode == 200) {
