@@ -31,7 +31,9 @@ public class ArticleReferenceListValidator implements DatasetValidator {
                 Cursor countCursor = DatasetUtils.getCursor(countUri);
                 // A missing count row means references were never fetched for this article.
                 if (hasNotPerformedReferenceCall(countCursor)) {
-                    countCursor.close();
+                    if (countCursor != null) {
+                        countCursor.close();
+                    }
                     return ContentState.INVALID;
                 }
                 countCursor.moveToFirst();

@@ -33,7 +33,9 @@ public class CommentListValidator implements DatasetValidator {
         // cannot be judged.
         boolean notDone = hasNotPerformedCommentCall(countCursor);
         if (notDone) {
-            countCursor.close();
+            if (countCursor != null) {
+                countCursor.close();
+            }
             return ContentState.INVALID;
         }
 

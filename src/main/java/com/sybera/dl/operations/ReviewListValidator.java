@@ -26,7 +26,9 @@ public class ReviewListValidator implements DatasetValidator {
                 Cursor countCursor = DatasetUtils.getCursor(reviewCountUri);
                 // No count row means the review call has not stored a total for this node yet.
                 if (hasNotPerformedReviewCall(countCursor)) {
-                    countCursor.close();
+                    if (countCursor != null) {
+                        countCursor.close();
+                    }
                     contentState = ContentState.INVALID;
                 } else {
                     countCursor.moveToFirst();

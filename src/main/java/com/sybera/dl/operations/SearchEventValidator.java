@@ -30,13 +30,15 @@ public class SearchEventValidator implements DatasetValidator {
         }
         state = ContentState.INVALID;
         Cursor searchCursor = getSearchCursor(uri);
-        searchCursor.moveToFirst();
         // No stored search row for these parameters means the search has never run, so the data is
         // INVALID.
         if (hasNotPerformedSearch(searchCursor)) {
-            searchCursor.close();
+            if (searchCursor != null) {
+                searchCursor.close();
+            }
             return ContentState.INVALID;
         }
+        searchCursor.moveToFirst();
         int currentCount = cursor.getCount();
         // Cached row count, requested total and server total decide between EXPIRED and VALID.
         int totalRequested = ParameterUtils.getTotalLimit(uri);
