@@ -451,6 +451,9 @@ public class EventInfoFragment extends BaseLoaderSupportFragment implements Down
 			    			
 			    			@Override
 			    			public void onClick(View mView) {
+			    				if (mView.getTag() == null) {
+			    					return;
+			    				}
 			    				String url = mView.getTag().toString();
 			    				Intent i = new Intent(Intent.ACTION_VIEW);
 			    				i.setData(Uri.parse(url));
