@@ -46,6 +46,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -215,6 +216,10 @@ public class ArticleContentTest {
         File file = new File(open.getData().getPath());
         assertTrue(file.getPath().endsWith("/alice/A103/A103.pdf"));
         assertTrue(new String(Files.readAllBytes(file.toPath())).startsWith("%PDF"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no browser on this device
+        tapRow(rows, "Data set (web)");
+        assertEquals("No app found to open this link", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -253,6 +258,10 @@ public class ArticleContentTest {
         assertNull(shadowOf(article).getNextStartedActivity());
         tap(slider.getChildAt(0));
         assertEquals("https://www.youtube.com/watch?v=q3Lm8YbT0aQ", viewed(article).getDataString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app plays it on this device
+        tap(slider.getChildAt(0));
+        assertEquals("No app available to open this video", ShadowToast.getTextOfLatestToast());
     }
 
     /** A finger's tap in the middle of a view: the slider takes taps through its own touch handling. */
