@@ -166,6 +166,7 @@ public class ArticleTest {
         assertTrue(notes.findViewById(R.id.article_share_button).isEnabled());
         assertEquals(View.GONE, notes.findViewById(R.id.article_tags_section).getVisibility());
         assertEquals(View.GONE, notes.findViewById(R.id.horizontal_list_view_year).getVisibility());
+        assertEquals("the first screen still goes up to its own issue", "I7903", article.getParentId());
     }
 
     @Test
