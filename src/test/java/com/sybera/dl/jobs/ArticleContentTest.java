@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,6 +33,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.android.internal.view.menu.MenuView;
 import com.sybera.dl.App;
@@ -275,8 +278,8 @@ public class ArticleContentTest {
         App.waitFor(() -> true);
     }
 
-    @Test
-    public void myDownloadsListsOpensDeletesAndForgetsFilesThatAreGone() throws Exception {
+    /** Alice downloads A103's PDF and supplement and opens My Downloads from the home screen's first tile. */
+    private static Activity myDownloads() throws Exception {
         Activity home = App.signIn("alice", "alice-pass");
         ArticleActivity article = ArticleSteps.open(home, "A103");
         ListView rows = contentDialog(article);
@@ -289,6 +292,12 @@ public class ArticleContentTest {
         App.waitFor(() -> tiles.getChildCount() > 0);
         tiles.performItemClick(tiles.getChildAt(0), 0, 0);
         App.waitFor(() -> App.texts(home).contains("PDF"));
+        return home;
+    }
+
+    @Test
+    public void myDownloadsListsOpensDeletesAndForgetsFilesThatAreGone() throws Exception {
+        Activity home = myDownloads();
         ListView files = (ListView) home.findViewById(R.id.downloaded_files_list);
         assertEquals("Citation Graphs on Small Screens\nPDF\nCitation Graphs on Small Screens\nPDF\n", texts(files));
 
@@ -319,6 +328,30 @@ public class ArticleContentTest {
         try (Cursor left = ACMApplication.getResolver().query(ACMContentProvider.Uris.DOWNLOADED_FILES_URI, null, null, null, null)) {
             assertEquals(0, left.getCount());
         }
+    }
+
+    @Test
+    public void aDeleteAfterTheListIsFetchedAgainRemovesTheFileOfTheRowShown() throws Exception {
+        Activity home = myDownloads();
+        ListView files = (ListView) home.findViewById(R.id.downloaded_files_list);
+        files.performItemClick(files.getChildAt(0), 0, 0);
+        File folder = home.getExternalFilesDir("/alice/A103/");
+        assertTrue(new File(folder, viewed(home).getData().getLastPathSegment()).delete());
+        String kept = folder.list()[0];
+
+        Instrumentation screen = InstrumentationRegistry.getInstrumentation(); // another app in front, then back
+        screen.callActivityOnPause(home);
+        screen.callActivityOnStop(home);
+        screen.callActivityOnRestart(home);
+        screen.callActivityOnStart(home);
+        screen.callActivityOnResume(home);
+        App.waitFor(() -> files.getCount() == 1);
+        files.getChildAt(0).findViewById(R.id.downloads_checkbox).performClick();
+        deleteButton(home.getWindow().getDecorView()).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        App.settle();
+        assertFalse(new File(folder, kept).exists());
+        assertTrue(App.texts(home).contains("No downloaded files"));
     }
 
     /** The Delete button of the contextual action bar. */
