@@ -51,7 +51,7 @@ public class SignInActivity extends BaseFragmentActivity implements View.OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getSupportActionBar().setTitle((int) R.string.sign_in);
+		getSupportActionBar().setTitle(R.string.sign_in);
 		init();
 
 		// Listener callbacks post their UI work to the main thread through this handler.

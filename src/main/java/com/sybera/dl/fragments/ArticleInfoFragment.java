@@ -477,7 +477,7 @@ public class ArticleInfoFragment extends BaseLoaderItemSupportFragment {
      */
     private boolean isImageType(int position) {
 
-        BaseAdapter adapter = (BaseAdapter) mMediaSlider.getAdapter();
+        BaseAdapter adapter = mMediaSlider.getAdapter();
 
         return (adapter.getItemViewType(position) == AttribFormats.JPG.ordinal()) || (adapter.getItemViewType(position) == AttribFormats.PNG.ordinal())
                 || (adapter.getItemViewType(position) == AttribFormats.GIF.ordinal());

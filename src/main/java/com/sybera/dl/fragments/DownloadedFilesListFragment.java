@@ -571,7 +571,7 @@ public class DownloadedFilesListFragment extends SherlockFragment implements Ada
                     // The delegate is set on the row view, so each rebind of a recycled row
                     // replaces the previous one.
                     if (View.class.isInstance(convertView)) {
-                        ((View) convertView).setTouchDelegate(touchDelegate);
+                        convertView.setTouchDelegate(touchDelegate);
                     }
                 }
             });

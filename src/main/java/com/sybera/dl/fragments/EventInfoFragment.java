@@ -986,7 +986,7 @@ public class EventInfoFragment extends BaseLoaderSupportFragment implements Down
 			    loading.setVisibility(View.GONE);
 			    // The index is the position counted while the maps list was built, so it matches
 			    // the child order of maplist only while the list has not been rebuilt.
-			    View v=(View)maplist.getChildAt(index);
+			    View v=maplist.getChildAt(index);
 				TextView tv=(TextView)v.findViewById(R.id.tv_mapPdf);
 				ProgressBar mloading=(ProgressBar)v.findViewById(R.id.loading);
 				mloading.setVisibility(View.GONE);

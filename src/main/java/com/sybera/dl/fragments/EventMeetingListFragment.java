@@ -97,7 +97,7 @@ public class EventMeetingListFragment extends ContentLoaderAdapterSupportFragmen
 		mContentLoaderTags = ContentLoaderFactory.generateContentLoader(this, mContentLoaderTagsListener);
 		mDateSpinner = (IcsSpinner) view.findViewById(R.id.date_drop_down);
 		mTagsSpinner = (IcsSpinner) view.findViewById(R.id.tag_drop_down);
-		mView = (View) view.findViewById(R.id.spinner_divider); 
+		mView = view.findViewById(R.id.spinner_divider); 
 		mDateSpinner.setAdapter(new CommonSpinnerAdapter(getActivity(),R.layout.view_year_header_dropdown));
 		mDateSpinner.setOnItemSelectedListener(this);
 		
