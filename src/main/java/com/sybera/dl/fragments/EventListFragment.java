@@ -193,7 +193,7 @@ public class EventListFragment extends SherlockFragment
 
         mSearchEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence p1, int p2, int p3, int p4) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every change that leaves the field empty reloads the first page of all events.
                 // The clear icon is shown only while there is text.
                 if(mSearchEditText.getText().length() == 0) {
@@ -206,10 +206,10 @@ public class EventListFragment extends SherlockFragment
                 }
             }
             @Override
-            public void beforeTextChanged(CharSequence p1, int p2, int p3, int p4) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
             @Override
-            public void afterTextChanged(Editable p1) {
+            public void afterTextChanged(Editable s) {
             }
         });
 
