@@ -272,7 +272,7 @@ public class SaveToBinderDialog extends DialogFragment implements
 
 			} else {
 				// 3 is the offline error type
-				AcmRestError e = new AcmRestError(3);
+				AcmRestError e = new AcmRestError(AcmRestError.Codes.NETWORK_ERROR);
 				GeneralUtils.handleContentLoaderError(getActivity(), e);
 			}
 			break;

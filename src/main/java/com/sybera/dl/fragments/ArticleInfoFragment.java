@@ -458,7 +458,7 @@ public class ArticleInfoFragment extends BaseLoaderItemSupportFragment {
      * failed load.
      */
     private void handleNoNetwork() {
-        AcmRestError error = new AcmRestError(3);
+        AcmRestError error = new AcmRestError(AcmRestError.Codes.NETWORK_ERROR);
         GeneralUtils.handleContentLoaderError(getActivity(), error);
     }
 

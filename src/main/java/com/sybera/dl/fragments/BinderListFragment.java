@@ -281,7 +281,7 @@ public class BinderListFragment extends SherlockFragment implements AdapterView.
 				} else {
 					// Offline: the error goes through the shared handler instead of opening the
 					// dialog.
-					AcmRestError err = new AcmRestError(3);
+					AcmRestError err = new AcmRestError(AcmRestError.Codes.NETWORK_ERROR);
 					GeneralUtils.handleContentLoaderError(getSherlockActivity(), err);
 				}
 				break;

@@ -1011,7 +1011,7 @@ public class EventInfoFragment extends BaseLoaderSupportFragment implements Down
 	 */
 	private void handleNoNetwork(){
 		// No network is reported through the same handler used for loader errors.
-		AcmRestError error = new AcmRestError(3);
+		AcmRestError error = new AcmRestError(AcmRestError.Codes.NETWORK_ERROR);
 		GeneralUtils.handleContentLoaderError(getActivity(), error);
 	}
 

@@ -95,10 +95,10 @@ public class ApiRequests {
                     .executeRequestSynchronously(networkRequest);
         } catch (ClientProtocolException e) {
             e.printStackTrace();
-            throw new RestException(new AcmRestError(3));
+            throw new RestException(new AcmRestError(AcmRestError.Codes.NETWORK_ERROR));
         } catch (IOException e) {
             e.printStackTrace();
-            throw new RestException(new AcmRestError(3));
+            throw new RestException(new AcmRestError(AcmRestError.Codes.NETWORK_ERROR));
         }
     }
 

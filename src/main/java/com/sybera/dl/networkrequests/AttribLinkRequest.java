@@ -150,7 +150,7 @@ public class AttribLinkRequest {
                 req = new HttpGet(URLEncoder.encode(requestUrl, UTF_8));
             } catch (UnsupportedEncodingException e) {
                 Logger.d("Bad url:" + requestUrl);
-                mListener.onFailure(new AcmRestError(7));
+                mListener.onFailure(new AcmRestError(AcmRestError.Codes.INCORRECT_ARGUMENTS));
                 return;
             }
         }
@@ -161,7 +161,7 @@ public class AttribLinkRequest {
 
             // A missing body is reported with the same error code as an IO failure.
             if (entity == null) {
-                mListener.onFailure(new AcmRestError(3));
+                mListener.onFailure(new AcmRestError(AcmRestError.Codes.NETWORK_ERROR));
                 return;
             }
 
@@ -170,7 +170,7 @@ public class AttribLinkRequest {
             String responseString = StringUtility.convertStreamToString(res.getEntity().getContent());
             int statusCode = res.getStatusLine().getStatusCode();
             if (statusCode == 403) {
-                mListener.onFailure(new AcmRestError(8));
+                mListener.onFailure(new AcmRestError(AcmRestError.Codes.FORBIDDEN));
             } else if (statusCode == 200 || statusCode == 307) {
                 Gson gson = new Gson();
                 ApiResponse apiResponse = gson.fromJson(responseString, ApiResponse.class);
@@ -182,14 +182,14 @@ public class AttribLinkRequest {
                     mListener.onSuccess(null);
                 }
             } else {
-                mListener.onFailure(new AcmRestError(3));
+                mListener.onFailure(new AcmRestError(AcmRestError.Codes.NETWORK_ERROR));
             }
 
         } catch (IOException e) {
-            mListener.onFailure(new AcmRestError(3));
+            mListener.onFailure(new AcmRestError(AcmRestError.Codes.NETWORK_ERROR));
             e.printStackTrace();
         } catch (JsonSyntaxException e) {
-            mListener.onFailure(new AcmRestError(3));
+            mListener.onFailure(new AcmRestError(AcmRestError.Codes.NETWORK_ERROR));
         }
         // Releasing the entity frees the connection; this runs after both the normal path and an
         // IOException.

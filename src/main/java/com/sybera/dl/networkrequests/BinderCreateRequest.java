@@ -65,7 +65,7 @@ public class BinderCreateRequest implements NetworkRequestListener {
 
     @Override
     public void onFailure(NetworkError networkError) {
-        mListener.onFailure(new AcmRestError(3));
+        mListener.onFailure(new AcmRestError(AcmRestError.Codes.NETWORK_ERROR));
     }
 
     @Override
@@ -89,7 +89,7 @@ public class BinderCreateRequest implements NetworkRequestListener {
             // A response without a binder id is read again as an ApiResponse so the server's
             // message is passed on as error 7 with NO_ID.
             ApiResponse apiResponse = new Gson().fromJson(responseString, ApiResponse.class);
-            mListener.onFailure(new AcmRestError(7, AcmRestError.ErrorParam.NO_ID, apiResponse != null ? apiResponse.getMessage() : null));
+            mListener.onFailure(new AcmRestError(AcmRestError.Codes.INCORRECT_ARGUMENTS, AcmRestError.ErrorParam.NO_ID, apiResponse != null ? apiResponse.getMessage() : null));
         }
     }
 

@@ -33,7 +33,7 @@ public class BinderDeleteRequest implements NetworkRequestListener {
 
     @Override
     public void onFailure(NetworkError networkError) {
-        mListener.onFailure(new AcmRestError(3));
+        mListener.onFailure(new AcmRestError(AcmRestError.Codes.NETWORK_ERROR));
     }
 
     @Override
@@ -52,7 +52,7 @@ public class BinderDeleteRequest implements NetworkRequestListener {
         if (serverMessage.equalsIgnoreCase("binder deleted")) {
             mListener.onSuccess();
         } else {
-            mListener.onFailure(new AcmRestError(6, AcmRestError.ErrorParam.ID, mBinderId));
+            mListener.onFailure(new AcmRestError(AcmRestError.Codes.SERVER_ERROR, AcmRestError.ErrorParam.ID, mBinderId));
         }
     }
 

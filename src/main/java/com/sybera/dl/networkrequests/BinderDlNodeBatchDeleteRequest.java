@@ -68,7 +68,7 @@ public class BinderDlNodeBatchDeleteRequest implements NetworkRequestListener {
 
     @Override
     public void onFailure(NetworkError networkError) {
-        mListener.onFailure(new AcmRestError(3));
+        mListener.onFailure(new AcmRestError(AcmRestError.Codes.NETWORK_ERROR));
     }
 
     @Override
@@ -91,7 +91,7 @@ public class BinderDlNodeBatchDeleteRequest implements NetworkRequestListener {
             BinderUtils.resetLocalBinderWithNotify(mBinderId);
             mListener.onSucess();
         } else {
-            mListener.onFailure(new AcmRestError(6));
+            mListener.onFailure(new AcmRestError(AcmRestError.Codes.SERVER_ERROR));
         }
     }
 

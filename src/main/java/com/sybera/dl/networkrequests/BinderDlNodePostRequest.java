@@ -115,7 +115,7 @@ public class BinderDlNodePostRequest implements NetworkRequestListener {
     @Override
     public void onFailure(NetworkError networkError) {
         Logger.d("onFailure!");
-        mListener.onFailure(new AcmRestError(3));
+        mListener.onFailure(new AcmRestError(AcmRestError.Codes.NETWORK_ERROR));
     }
 
     @Override
@@ -129,7 +129,7 @@ public class BinderDlNodePostRequest implements NetworkRequestListener {
             e.printStackTrace();
         }
         if (binderDlNode == null) {
-            mListener.onFailure(new AcmRestError(6, AcmRestError.ErrorParam.NO_ID, getServerMessage(responseString)));
+            mListener.onFailure(new AcmRestError(AcmRestError.Codes.SERVER_ERROR, AcmRestError.ErrorParam.NO_ID, getServerMessage(responseString)));
             return;
         }
         binderDlNode.setBinderId(mBinderId);
@@ -143,7 +143,7 @@ public class BinderDlNodePostRequest implements NetworkRequestListener {
         } else {
             // get message from server
             String serverMessage = getServerMessage(responseString);
-            mListener.onFailure(new AcmRestError(6, AcmRestError.ErrorParam.NO_ID, serverMessage));
+            mListener.onFailure(new AcmRestError(AcmRestError.Codes.SERVER_ERROR, AcmRestError.ErrorParam.NO_ID, serverMessage));
         }
     }
 

@@ -56,7 +56,7 @@ public class BinderEditRequest implements NetworkRequestListener {
 
     @Override
     public void onFailure(NetworkError networkError) {
-        mListener.onFailure(new AcmRestError(3));
+        mListener.onFailure(new AcmRestError(AcmRestError.Codes.NETWORK_ERROR));
     }
 
     @Override
@@ -65,7 +65,7 @@ public class BinderEditRequest implements NetworkRequestListener {
         Gson gson = new Gson();
         Binder binder = gson.fromJson(responseString, Binder.class);
         if (binder == null) {
-            mListener.onFailure(new AcmRestError(3));
+            mListener.onFailure(new AcmRestError(AcmRestError.Codes.NETWORK_ERROR));
             return;
         }
         // The username is set before building the ContentValues so the updated row carries it.

@@ -91,7 +91,7 @@ public class CommentPostRequest implements NetworkRequestListener {
         // A null status is reported as error 3; an error carrying status 201 produces no callback
         // at all.
         if(networkError.getHttpStatus()==null||networkError.getHttpStatus().getStatusCode()!=201){
-            mListener.onFailure(new AcmRestError(3));
+            mListener.onFailure(new AcmRestError(AcmRestError.Codes.NETWORK_ERROR));
         }
     }
 
@@ -115,7 +115,7 @@ public class CommentPostRequest implements NetworkRequestListener {
             // Without an id the body is read again as an ApiResponse so the server's message is
             // passed on as error 7 with NO_ID.
             ApiResponse apiResponse = new Gson().fromJson(responseString, ApiResponse.class);
-            mListener.onFailure(new AcmRestError(7, AcmRestError.ErrorParam.NO_ID, apiResponse != null ? apiResponse.getMessage() : null));
+            mListener.onFailure(new AcmRestError(AcmRestError.Codes.INCORRECT_ARGUMENTS, AcmRestError.ErrorParam.NO_ID, apiResponse != null ? apiResponse.getMessage() : null));
         }
     }
 

@@ -32,7 +32,7 @@ public class LoginRequest implements NetworkRequestListener {
     @Override
     public void onFailure(NetworkError error) {
         // Transport failures map to error 3.
-        mLoginListener.onLoginFailure(new AcmRestError(3));
+        mLoginListener.onLoginFailure(new AcmRestError(AcmRestError.Codes.NETWORK_ERROR));
     }
 
     @Override
@@ -51,7 +51,7 @@ public class LoginRequest implements NetworkRequestListener {
             user.setUsername(mUsername);
             mLoginListener.onLoginSuccess(user);
         } else {
-            mLoginListener.onLoginFailure(new AcmRestError(4));
+            mLoginListener.onLoginFailure(new AcmRestError(AcmRestError.Codes.INCORRECT_CREDENTIALS));
         }
     }
 

@@ -63,7 +63,7 @@ public class SubscribePostRequest implements NetworkRequestListener {
 	public void onFailure(NetworkError error) {
 		Logger.d("FAILURE, error: ", error.getException());
 		// Transport failures map to error 3, the same code LoginRequest uses.
-		mSubscribeListener.onSubscribeFailure(new AcmRestError(3));
+		mSubscribeListener.onSubscribeFailure(new AcmRestError(AcmRestError.Codes.NETWORK_ERROR));
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class SubscribePostRequest implements NetworkRequestListener {
 		ApiResponse apiResponse = new Gson().fromJson(string,
 				ApiResponse.class);
 		if (apiResponse == null) {
-			mSubscribeListener.onSubscribeFailure(new AcmRestError(5));
+			mSubscribeListener.onSubscribeFailure(new AcmRestError(AcmRestError.Codes.NOT_LOGGGED_IN));
 			return;
 		}
 		int statusCode = apiResponse.getStatusCode();
@@ -87,7 +87,7 @@ public class SubscribePostRequest implements NetworkRequestListener {
 		} else {
 			Logger.d("SUBSCRIBE_SUCCESS statuscode not 200, message: "
 					+ apiResponse.getMessage());
-			mSubscribeListener.onSubscribeFailure(new AcmRestError(5));
+			mSubscribeListener.onSubscribeFailure(new AcmRestError(AcmRestError.Codes.NOT_LOGGGED_IN));
 		}
 
 	}

@@ -40,7 +40,7 @@ public class BibliometricTask extends Task<Bibliometric> {
         // A result with an empty object id ends processing with a RestException before anything is
         // inserted, so no row without a key is stored.
         if (TextUtils.isEmpty(data.getObjectId())) {
-            throw new RestException(new AcmRestError(2));
+            throw new RestException(new AcmRestError(AcmRestError.Codes.OBJECT_NOT_FOUND));
         }
         ContentValues values = BibliometricTable.getInstance().getContentValues(data);
         final ContentResolver contentResolver = context.getContentResolver();

@@ -67,7 +67,7 @@ public class BinderListTask extends Task<BinderListResult> {
             AcmPreferenceManager.getInstance().setBinderListCount(count);
 
         } else {
-            throw new RestException(new AcmRestError(6));
+            throw new RestException(new AcmRestError(AcmRestError.Codes.SERVER_ERROR));
         }
     }
 }

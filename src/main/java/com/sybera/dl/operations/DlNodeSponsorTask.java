@@ -81,7 +81,7 @@ public class DlNodeSponsorTask extends Task<List<Sponsor>> {
             // object id.
             if (sponsors.size() == 0) {
                 throw new RestException(
-                        new AcmRestError(1,
+                        new AcmRestError(AcmRestError.Codes.EMPTY_LIST,
                                 AcmRestError.ErrorParam.ID, mObjectId));
             }
         }

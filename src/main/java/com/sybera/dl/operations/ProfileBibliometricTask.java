@@ -42,7 +42,7 @@ public class ProfileBibliometricTask extends Task<ProfileBibliometric> {
         // A null body, or one without a profile id, is raised as an error carrying the requested
         // id instead of being stored.
         if (data == null || TextUtils.isEmpty(data.getProfileId())) {
-            throw new RestException(new AcmRestError(2, AcmRestError.ErrorParam.ID, mId));
+            throw new RestException(new AcmRestError(AcmRestError.Codes.OBJECT_NOT_FOUND, AcmRestError.ErrorParam.ID, mId));
         }
         ContentValues cv = ProfileBibliometricTable.getInstance().getContentValues(data);
         ContentResolver resolver = context.getContentResolver();

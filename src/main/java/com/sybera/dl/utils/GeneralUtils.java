@@ -197,7 +197,7 @@ public class GeneralUtils {
 		} else {
 			// Any other RestError, including null, is reported with the message of
 			// AcmRestError(6).
-			AcmRestError acmError = new AcmRestError(6);
+			AcmRestError acmError = new AcmRestError(AcmRestError.Codes.SERVER_ERROR);
 			errorMessage = acmError.getDetailedMessage();
 		}
 		// The message is built even when there is no context, but it is only shown when one is
