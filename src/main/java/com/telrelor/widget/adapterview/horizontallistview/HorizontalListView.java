@@ -269,6 +269,10 @@ public class HorizontalListView<ADAPTER extends Adapter> extends AdapterView<ADA
 
     @Override
     public void onClick(View view) {
+        // A tap that a clickable child took stays the child's.
+        if (null != mPressedView && mPressedView.isClickable()) {
+            return;
+        }
         if ((null != mOnItemClickListener) && (null != mLayoutManager) && (null != mAdapter)) {
             int position = getPositionForView(view);
             // The listener is called only for views the layout manager maps to a position.
