@@ -369,14 +369,9 @@ public class ArticleActivity extends BaseSearchableFragmentActivity implements A
                     args.putString(ArticleExtras.PARENT_TYPE, getIntentParentType());
                     args.putString(ArticleExtras.PARENT_TYPE_DSP, getIntentParentTypeDsp());
                     fragment.setArguments(args);
-                    // The TOC and credits fragments are captured here and in instantiateItem, which
-                    // also covers restored fragments. The loader listener reaches these two tabs
-                    // through these fields.
-                    mIssueArticleListFragment = (IssueArticleListFragment) fragment;
                     break;
                 case CREDITS:
                     fragment = new ArticleCreditsFragment();
-                    mCreditFragment = (ArticleCreditsFragment) fragment;
                     break;
                 case BIBLIOMETRICS:
                     fragment = new ArticleBibliometricFragment();
@@ -391,6 +386,10 @@ public class ArticleActivity extends BaseSearchableFragmentActivity implements A
             return fragment;
         }
 
+        /**
+         * The TOC and credits fragments are captured here, new and restored ones alike (restored
+         * fragments skip getItem). The loader listener reaches these two tabs through these fields.
+         */
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             Object item = super.instantiateItem(container, position);

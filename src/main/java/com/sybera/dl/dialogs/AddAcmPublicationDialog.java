@@ -93,26 +93,18 @@ public class AddAcmPublicationDialog extends DialogFragment
                         retVal = new PublicationListEditFragment();
                         PublicationListFragment.setArguments(args, BrowseFragment.PublicationType.JOURNALS);
                         retVal.setArguments(args);
-
-                        // A listener field is only set once the page for that type has been
-                        // instantiated; handleSave skips any still null.
-                        mJournalListener = ((PublicationListEditFragment) retVal).setSaveListener();
                         break;
 
                     case MAGAZINES:
                         retVal = new PublicationListEditFragment();
                         PublicationListFragment.setArguments(args, BrowseFragment.PublicationType.MAGAZINES);
                         retVal.setArguments(args);
-
-                        mMagazineListener = ((PublicationListEditFragment) retVal).setSaveListener();
                         break;
 
                     case NEWSLETTERS:
                         retVal = new PublicationListEditFragment();
                         PublicationListFragment.setArguments(args, BrowseFragment.PublicationType.NEWSLETTERS);
                         retVal.setArguments(args);
-
-                        mNewsletterListener = ((PublicationListEditFragment) retVal).setSaveListener();
                         break;
 
                     // Other types get a bare fragment with no arguments and no save listener.
@@ -127,7 +119,9 @@ public class AddAcmPublicationDialog extends DialogFragment
             @Override
             public Object instantiateItem(ViewGroup container, int position)
             {
-                // Restored pages skip getItem, so listeners are also taken from the page here.
+                // The listeners are taken here, from new and restored pages alike (restored pages
+                // skip getItem). A listener field is only set once the page for that type has been
+                // instantiated; handleSave skips any still null.
                 Object item = super.instantiateItem(container, position);
 
                 switch (BrowseFragment.PublicationType.values()[position])

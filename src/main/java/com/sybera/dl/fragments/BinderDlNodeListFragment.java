@@ -286,17 +286,11 @@ public class BinderDlNodeListFragment extends SherlockFragment implements Adapte
                 checkBox.setTag(position);
                 checkBox.setOnClickListener(BinderDlNodeListFragment.this);
 
-                // A tag with no objectId has not been bound yet. Its id is filled in from the
-                // cursor, and the box shows unchecked, which matches the NOT_CHECKED state every
-                // new tag starts with.
+                // A tag with no objectId has not been bound yet, and the box shows unchecked, which
+                // matches the NOT_CHECKED state every new tag starts with. Every bind fills the id
+                // from the cursor (below).
                 if (TextUtils.isEmpty(checkListObject.getObjectId())) {
-                    // first time getting this check box's objectId value so set as unchecked
-                    cursor.moveToPosition(position);
-                    String objectId = cursor.getString(cursor.getColumnIndex("objectId"));
-
                     checkBox.setChecked(false);
-                    checkListObject.setObjectId(objectId);
-
                 } else if (checkListObject.getCheckState() == CheckState.CHECKED) {
                     // objectId previously set and this checkbox was selected so we need to check it now
                     checkBox.setChecked(true);

@@ -524,16 +524,10 @@ public class DownloadedFilesListFragment extends SherlockFragment implements Ada
             checkBox.setTag(position);
             checkBox.setOnClickListener(DownloadedFilesListFragment.this);
 
-            // Tags are created with no id or filename. Every bind fills them from the item at
-            // this position, so a row must have been shown before deleteDownloadedFiles can find
-            // its file.
+            // Tags are created with no id or filename; a tag without them is bound for the first
+            // time. Every bind fills them from the item at this position (below), so a row must
+            // have been shown before deleteDownloadedFiles can find its file.
             if (TextUtils.isEmpty(tagObject.getObjectId()) && TextUtils.isEmpty(tagObject.getFilename())) {
-                String objectId = item.getObjectId();
-                String filename = item.getFilename();
-
-                tagObject.setObjectId(objectId);
-                tagObject.setFilename(filename);
-
                 checkBox.setChecked(false);
 
             } else if (tagObject.getCheckState() == PublicationListEditFragment.CheckState.CHECKED) {
