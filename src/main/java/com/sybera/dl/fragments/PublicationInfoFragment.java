@@ -327,7 +327,7 @@ public class PublicationInfoFragment extends Fragment {
                 pubYearsView.setText(pubYearsString);
                 boolean publicationBibliometricIndicator;
                 // The timestamp is the last projected column, index 9.
-                if (cursor.getInt(PUBLICATION_BIBLIOMETRICS_PROJECTION.length - 1) > 0) {
+                if (cursor.getLong(PUBLICATION_BIBLIOMETRICS_PROJECTION.length - 1) > 0) {
                     publicationBibliometricIndicator = true; // a stored timestamp means the full bibliometrics are shown
                 } else {
                     publicationBibliometricIndicator = false;
