@@ -360,9 +360,9 @@ public class PresentationFragment extends BaseLoaderSupportFragment implements A
             } else {
                 dlNodeParentTitleView.setVisibility(View.GONE);
             }
-            String authors_dsp = "";
+            String authors_dsp = dlNodeItem.getAuthors();
             TextView dlNodeAuthorsView = (TextView) convertView.findViewById(R.id.list_item_presentation_dlnode_authors);
-            if (!TextUtils.isEmpty(parentTitle)) {
+            if (!TextUtils.isEmpty(authors_dsp)) {
                 dlNodeAuthorsView.setText(HtmlTextUtils.stripOutHtml(authors_dsp));
                 dlNodeAuthorsView.setVisibility(View.VISIBLE);
             } else {

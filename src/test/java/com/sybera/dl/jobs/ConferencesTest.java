@@ -203,7 +203,7 @@ public class ConferencesTest {
         App.waitFor(() -> talk.getAdapter().getCount() == 5);
         assertEquals("A Field Study of Offline Reading|Paper presentation.\nPresenter(s)\nLucia Moreno|Lakeside Institute"
                 + " of Technology\nPublications\nA Field Study of Offline Reading|Proceedings of the International "
-                + "Conference on Mobile Systems 2025\n", rows(talk));
+                + "Conference on Mobile Systems 2025|Lucia Moreno\n", rows(talk));
         talk.performItemClick(null, 2, 2);
         assertEquals(ProfileActivity.class.getName(), shadowOf(presentation).getNextStartedActivity().getComponent().getClassName());
         talk.performItemClick(null, 4, 4);
