@@ -35,9 +35,9 @@ public class MeetingProceedingTable extends AbsAcmBaseTable {
     @Override
     protected String getUniqueConstraint() {
 
-        // Uniqueness ignores event_id, so storing the same meeting and proceeding pair under
-        // another event replaces the earlier row.
-        return "UNIQUE (" + Columns.MEETING_ID + ", " + Columns.PROCEEDING_ID
+        // Storing the same event, meeting and proceeding again replaces the earlier row; the pair
+        // under another event is a row of its own.
+        return "UNIQUE (" + Columns.EVENT_ID + ", " + Columns.MEETING_ID + ", " + Columns.PROCEEDING_ID
                 + ") ON CONFLICT REPLACE";
     }
 

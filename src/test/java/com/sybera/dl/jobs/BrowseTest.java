@@ -24,7 +24,10 @@ import com.sybera.dl.activities.ArticleActivity;
 import com.sybera.dl.activities.MainActivity;
 import com.sybera.dl.activities.PublicationActivity;
 import com.sybera.dl.activities.RecurringMeetingListActivity;
+import com.sybera.dl.application.ACMApplication;
+import com.sybera.dl.datasets.MeetingProceedingTable;
 import com.sybera.dl.fragments.BrowseFragment.PublicationType;
+import com.sybera.dl.providers.ACMContentProvider;
 import com.sybera.dl.utils.ContentRequestGenerator;
 import com.telrelor.rest.loader.ContentLoader;
 import com.telrelor.rest.loader.ContentLoaderFactory;
@@ -142,6 +145,18 @@ public class BrowseTest {
         App.waitFor(() -> titles.size() == 2);
         assertFalse(remote[0]);
         loader.destroy();
+    }
+
+    @Test
+    public void aProceedingStaysLinkedToItsMeetingUnderEachSeriesThatStoredIt() {
+        for (String series : new String[] {"RE3", "RE2"}) {
+            ACMApplication.getResolver().insert(ACMContentProvider.Uris.MEETING_PROCEEDING_URI,
+                    MeetingProceedingTable.getInstance().toContentValues(series, "M4", "P401"));
+        }
+        try (Cursor links = ACMApplication.getResolver().query(ACMContentProvider.Uris.MEETING_PROCEEDING_URI, null,
+                "event_id = ?", new String[] {"RE3"}, null)) {
+            assertEquals(1, links.getCount());
+        }
     }
 
     // --- steps shared with PublicationTest ---
