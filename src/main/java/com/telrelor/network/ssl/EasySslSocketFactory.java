@@ -13,18 +13,16 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509TrustManager;
 
 /**
  * SSL socket factory for {@link InsecureHttpClient}. It trusts the certificates of the given
- * KeyStore; without a KeyStore (CertifyingKeyStore was never initialized) it trusts every
- * certificate.
+ * KeyStore; without a KeyStore (CertifyingKeyStore was never initialized) it trusts what the
+ * platform's default SSL socket factory trusts when the socket is made.
  */
 class EasySslSocketFactory implements LayeredSocketFactory {
 
@@ -35,28 +33,13 @@ class EasySslSocketFactory implements LayeredSocketFactory {
     }
 
     public static SocketFactory getSocketFactory(KeyStore keyStore) {
+        if (keyStore == null) {
+            return new EasySslSocketFactory(null);
+        }
         try {
-            TrustManager[] trustManagers;
-            if (keyStore == null) {
-                trustManagers = new TrustManager[] { new X509TrustManager() {
-                    @Override
-                    public void checkClientTrusted(X509Certificate[] chain, String authType) {
-                    }
-
-                    @Override
-                    public void checkServerTrusted(X509Certificate[] chain, String authType) {
-                    }
-
-                    @Override
-                    public X509Certificate[] getAcceptedIssuers() {
-                        return new X509Certificate[0];
-                    }
-                } };
-            } else {
-                TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-                factory.init(keyStore);
-                trustManagers = factory.getTrustManagers();
-            }
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init(keyStore);
+            TrustManager[] trustManagers = factory.getTrustManagers();
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(null, trustManagers, null);
             return new EasySslSocketFactory(context.getSocketFactory());
@@ -65,9 +48,14 @@ class EasySslSocketFactory implements LayeredSocketFactory {
         }
     }
 
+    /** The KeyStore's factory, or else the platform's default one as it is now. */
+    private javax.net.ssl.SSLSocketFactory factory() {
+        return mFactory != null ? mFactory : (javax.net.ssl.SSLSocketFactory) javax.net.ssl.SSLSocketFactory.getDefault();
+    }
+
     @Override
     public Socket createSocket() throws IOException {
-        return mFactory.createSocket();
+        return factory().createSocket();
     }
 
     @Override
@@ -93,6 +81,6 @@ class EasySslSocketFactory implements LayeredSocketFactory {
 
     @Override
     public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
-        return mFactory.createSocket(socket, host, port, autoClose);
+        return factory().createSocket(socket, host, port, autoClose);
     }
 }
